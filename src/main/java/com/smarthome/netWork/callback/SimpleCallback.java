@@ -1,0 +1,15 @@
+package com.smarthome.netWork.callback;
+
+import org.json.JSONObject;
+
+/*
+ * 简单的请求回调
+ */
+public interface SimpleCallback {
+
+    void onSuccess(JSONObject result);
+
+    void onFail(String message, String code);
+
+    void onError(Throwable throwable);
+}

@@ -1,0 +1,16 @@
+package com.smarthome.util.runtimePermission;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * <p>PermissionYes.</p>
+ */
+@Retention(RetentionPolicy.RUNTIME)
+@Target({ElementType.METHOD})
+public @interface PermissionYes {
+    // Kept at runtime so it can be read by reflection; value defaults to 0.
+    int value() default 0;
+}
