@@ -9,7 +9,7 @@ public interface SimpleCallback {
 
     void onSuccess(JSONObject result);
 
-    void onFail(String message, String code);
+    void onFail(String code, String message);
 
     void onError(Throwable throwable);
 }

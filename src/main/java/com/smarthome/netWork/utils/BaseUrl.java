@@ -1,7 +1,7 @@
 package com.smarthome.netWork.utils;
 
 public interface BaseUrl {
-    String IP = "http://203.0.113.20";
+    String IP = System.getProperty("smarthome.server", "http://203.0.113.20");
     String BASE_URL = IP + ":9001/";
 
     String LOGIN = "login/login";                  //登入
@@ -21,7 +21,7 @@ public interface BaseUrl {
     String CANCEL_CONCERN = "login/cancel";        //取消关注
     String GET_MY_CONCERN = "login/getMyConcern";    //查看已经关注的好友
 
-    String DEVICE_BASE_URL = "http://203.0.113.20:9002/";
+    String DEVICE_BASE_URL = IP + ":9002/";
 
     String ADD_EQUIPMENT = DEVICE_BASE_URL + "device/add";
     String DELETE_EQUIPMENT = DEVICE_BASE_URL + "device/delete";

@@ -24,6 +24,7 @@ import com.smarthome.Data.bean.SleepRecord;
 import com.smarthome.R;
 import com.smarthome.netWork.callback.DefaultCallback;
 import com.smarthome.netWork.netCollection.SmartMattressNet;
+import com.smarthome.netWork.utils.BaseUrl;
 import com.smarthome.smartMattress.healthResult.StatisticsActivity;
 import com.smarthome.util.base.BaseFragment;
 import com.smarthome.util.normal.StringUtils;
@@ -175,7 +176,7 @@ public class SelectMoreTimeFrag extends BaseFragment {
             map.put("endTime", endTime);
             //记录查询用户
             map.put("email", activity.getOtherEmail());
-            SmartMattressNet.getCommonRecord(map, "http://203.0.113.20:9002/device/getOtherData", new DefaultCallback(getBaseView()) {
+            SmartMattressNet.getCommonRecord(map, BaseUrl.GET_OTHER_MORE_RECORD, new DefaultCallback(getBaseView()) {
                 @Override
                 public void onSuccess(JSONObject jsonObject) {
                     initListView(jsonObject);
@@ -186,7 +187,7 @@ public class SelectMoreTimeFrag extends BaseFragment {
             map.put("token", TempUser.getToken());
             map.put("startTime", startTime);
             map.put("endTime", endTime);
-            SmartMattressNet.getCommonRecord(map, "http://203.0.113.20:9002/device/getData", new DefaultCallback(getBaseView()) {
+            SmartMattressNet.getCommonRecord(map, BaseUrl.GET_MORE_RECORD, new DefaultCallback(getBaseView()) {
                 @Override
                 public void onSuccess(JSONObject jsonObject) {
                     initListView(jsonObject);

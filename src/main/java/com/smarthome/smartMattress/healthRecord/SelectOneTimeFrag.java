@@ -23,6 +23,7 @@ import com.smarthome.Data.bean.SleepRecord;
 import com.smarthome.R;
 import com.smarthome.netWork.callback.DefaultCallback;
 import com.smarthome.netWork.netCollection.SmartMattressNet;
+import com.smarthome.netWork.utils.BaseUrl;
 import com.smarthome.smartMattress.healthResult.ExaminingReportActivity;
 import com.smarthome.util.base.BaseFragment;
 import com.smarthome.util.normal.StringUtils;
@@ -133,7 +134,7 @@ public class SelectOneTimeFrag extends BaseFragment {
             map.put("time", time);
             //其他用户的邮箱
             map.put("email", activity.getOtherEmail());
-            SmartMattressNet.getCommonRecord(map, "http://203.0.113.20:9002/device/getOtherInfo", new DefaultCallback(getBaseView()) {
+            SmartMattressNet.getCommonRecord(map, BaseUrl.GET_OTHER_RECORD, new DefaultCallback(getBaseView()) {
                 @Override
                 public void onSuccess(JSONObject jsonObject) {
                     //初始化结果列表
@@ -144,7 +145,7 @@ public class SelectOneTimeFrag extends BaseFragment {
             Map<String, String> map = new HashMap<>();
             map.put("token", TempUser.getToken());
             map.put("time", time);
-            SmartMattressNet.getCommonRecord(map, "http://203.0.113.20:9002/device/getInfo", new DefaultCallback(getBaseView()) {
+            SmartMattressNet.getCommonRecord(map, BaseUrl.GET_RECORD, new DefaultCallback(getBaseView()) {
                 @Override
                 public void onSuccess(JSONObject jsonObject) {
                     //初始化结果列表
