@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's server (netWork/utils/BaseUrl), which cannot be had here. It listens on
- * 127.0.0.1 at 9000 (api/realdata), 9001 (login/*, and GET image/<name>) and 9002 (device/*), takes
+ * 127.0.0.1 (or the host of the system property smarthome.server) at 9000 (api/realdata), 9001 (login/*, and GET image/<name>) and 9002 (device/*), takes
  * the form fields the app posts (NormalPostAPI, UTF-8) and answers {"Code","Message","Data"}
  * (Code 1 success, other codes as StatuCode and the screens name them), computed from the state it
  * keeps in memory: users, sign-in tokens, verification codes, follow requests and links, mattress
@@ -71,7 +71,9 @@ import java.util.UUID;
 
 public class StandInServer {
     static final int REAL_DATA_PORT = 9000, LOGIN_PORT = 9001, DEVICE_PORT = 9002;
-    static final String IMAGE_URL = "http://127.0.0.1:" + LOGIN_PORT + "/image/";
+    /** The loopback address to listen on: the host of the app's smarthome.server setting. */
+    static final String HOST = System.getProperty("smarthome.server", "http://127.0.0.1").replaceFirst("^https?://", "");
+    static final String IMAGE_URL = "http://" + HOST + ":" + LOGIN_PORT + "/image/";
 
     /** How long a printed verification code is valid, and how many wrong tries it takes. */
     public static long codeLifeMillis = 10 * 60 * 1000L;
@@ -136,7 +138,7 @@ public class StandInServer {
                 s.mattresses.put(e.getKey(), m);
             }
             for (int port : new int[]{REAL_DATA_PORT, LOGIN_PORT, DEVICE_PORT}) {
-                HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+                HttpServer server = HttpServer.create(new InetSocketAddress(HOST, port), 0);
                 server.createContext("/", ex -> s.exchange(ex, port));
                 server.start();
                 s.servers.add(server);
@@ -158,7 +160,7 @@ public class StandInServer {
     public static void main(String[] args) {
         String file = args.length > 0 ? args[0] : "stubs/server/mattresses.json";
         start(file);
-        System.out.println("Stand-in server on 127.0.0.1:" + REAL_DATA_PORT + ", " + LOGIN_PORT + ", "
+        System.out.println("Stand-in server on " + HOST + ":" + REAL_DATA_PORT + ", " + LOGIN_PORT + ", "
                 + DEVICE_PORT + " with " + file);
     }
 
