@@ -4,12 +4,30 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.smarthome.start.StartActivity;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.io.Writer;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.util.Calendar;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StandInServer;
@@ -64,6 +82,52 @@ public class TestServer {
                     .append(",\"score\":").append(80 + night).append("}");
         }
         return s.append("]}").toString();
+    }
+
+    private static final AtomicInteger users = new AtomicInteger();
+
+    /** A new e-mail address, unknown to the server so far. */
+    public static String newEmail(String name) {
+        return name + System.nanoTime() % 100000000 + "n" + users.incrementAndGet() + "@test.com";
+    }
+
+    /** Posts form fields (name, value, name, value...) to the stand-in server, as the app does. */
+    public static JSONObject post(int port, String path, String... fields) throws Exception {
+        String host = System.getProperty("smarthome.server", "http://127.0.0.1");
+        HttpURLConnection c = (HttpURLConnection) new URL(host + ":" + port + "/" + path).openConnection();
+        c.setDoOutput(true);
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i < fields.length; i += 2) {
+            body.append(i == 0 ? "" : "&").append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
+        }
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            in.transferTo(bytes);
+            return new JSONObject(bytes.toString("UTF-8"));
+        }
+    }
+
+    /** Registers a user on the server (birth 2/29/1996, male). */
+    public static void register(String email, String password, String firstName, String lastName) throws Exception {
+        JSONObject answer = post(9001, "login/register", "firstName", firstName, "middleName", "", "lastName", lastName,
+                "birth", "2/29/1996", "gender", "1", "mphone", "5550100", "address", "1 Main St", "email", email,
+                "password", password);
+        assertTrue(answer.toString(), answer.getInt("Code") == 1);
+    }
+
+    /** Signs in through the sign-in screen, as a user would; the main screen is started next. */
+    public static void signIn(String email, String password) {
+        ensure();
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        ((EditText) start.findViewById(R.id.email)).setText(email);
+        ((EditText) start.findViewById(R.id.password)).setText(password);
+        start.findViewById(R.id.login).performClick();
+        assertTrue("signed in", await(start::isFinishing));
+        Intent next = shadowOf(start).getNextStartedActivity();
+        assertTrue(next.getComponent().getClassName().endsWith("MainActivity"));
     }
 
     /** Runs the main looper until the condition holds (10 s at most). */
