@@ -25,7 +25,8 @@
  *   mattress's zone; device/delete takes token and optionally sn (1008 when it is not the bound one).
  * - Verification codes (login/forget) are printed on stdout as "verification code for <email>:
  *   <code>"; a wrong code gives 1006, after codeTries wrong ones every try gives 1007, after
- *   codeLifeMillis 1008. login/modifyPwd needs a verified code (else 3005) and uses it up.
+ *   codeLifeMillis (or the system property stubserver.codeLifeMillis, read as each code is sent)
+ *   1008. login/modifyPwd needs a verified code (else 3005) and uses it up.
  * - Data file (JSON): {"<12-char serial>": {"readings": [{"heart","breath","event"}, ...],
  *   "records": [SleepRecord, ...]}, ...}. Each api/realdata poll of a serial gives its next reading,
  *   wrapping round. SleepRecord: id, date, creatTime, goToBed, sleepStart, sleepEnd, outOfBed (epoch
@@ -363,7 +364,7 @@ public class StandInServer {
         }
         Code c = new Code();
         c.code = String.format("%06d", random.nextInt(1000000));
-        c.expires = System.currentTimeMillis() + codeLifeMillis;
+        c.expires = System.currentTimeMillis() + Long.getLong("stubserver.codeLifeMillis", codeLifeMillis);
         codes.put(u.id, c);
         System.out.println("verification code for " + u.email + ": " + c.code);
         return ok(new JsonObject());
