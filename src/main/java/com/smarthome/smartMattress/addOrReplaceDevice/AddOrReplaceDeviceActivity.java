@@ -92,7 +92,7 @@ public class AddOrReplaceDeviceActivity extends BaseActivity {
                     public void onSuccess(JSONObject json) {
                         showToast(getString(R.string.SuccessfulOperation));
                         NetUtils.refreshInfo(getBaseView());
-                        gotoFindDevice(inputSn.getText().toString().substring(12, 20));
+                        gotoFindDevice(finalDeviceName);
                     }
 
                     @Override
@@ -159,7 +159,7 @@ public class AddOrReplaceDeviceActivity extends BaseActivity {
                 submit();
                 break;
             case R.id.sacnLay:
-                scan();
+                AndPermission.with(this).requestCode(2).permission(android.Manifest.permission.CAMERA).send();
                 break;
         }
     }

@@ -146,6 +146,7 @@ public class BTListActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         finishActivityRecever.unregister();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -155,11 +156,10 @@ public class BTListActivity extends BaseActivity {
             _BLEdevicesListAdapter.clearList();
         if (_bleWrapper != null)
             _bleWrapper.stopScanning();
-        // The wrapper is closed and events unsubscribed only when the activity is finishing. A
-        // stop without finishing keeps both.
+        // The wrapper is closed only when the activity is finishing; a stop without finishing
+        // keeps it. Events are unsubscribed in onDestroy, which also follows the finish broadcast.
         if (isFinishing()) {
             _bleWrapper.close();
-            EventBus.getDefault().unregister(this);
         }
         // This drops any pending timeout so the retry dialog cannot appear after the activity has
         // stopped.
@@ -198,6 +198,7 @@ public class BTListActivity extends BaseActivity {
         // The wrapper is reset before every scan. The timeout is armed before scanning starts.
         _bleWrapper.close();
         _bleWrapper.initialize();
+        _BTDevList.clear();
         _BLEdevicesListAdapter = new DeviceListAdapter(this);
         listView.setAdapter(_BLEdevicesListAdapter);
         addScaningTimeout();
