@@ -34,12 +34,14 @@ import stubserver.StandInServer;
 
 /**
  * Starts the stand-in server once for the test JVM (unless one already listens), with a data file
- * of two mattresses whose nights are dated today and yesterday, and waits for answers on the main
+ * of three mattresses whose nights are dated today and yesterday, and waits for answers on the main
  * looper.
  */
 public class TestServer {
     public static final String SN1 = "201806000001";
     public static final String SN2 = "211806000001";
+    /** Kept for the health-data tests, so that binding tests find SN1 and SN2 free. */
+    public static final String SN3 = "221806000001";
 
     public static synchronized void ensure() {
         String host = System.getProperty("smarthome.server", "http://127.0.0.1").replaceFirst("^https?://", "");
@@ -51,7 +53,8 @@ public class TestServer {
         try {
             File data = new File("target/test-mattresses.json");
             try (Writer w = new FileWriter(data)) {
-                w.write("{\"" + SN1 + "\":" + mattress("a", 64) + ",\"" + SN2 + "\":" + mattress("b", 58) + "}");
+                w.write("{\"" + SN1 + "\":" + mattress("a", 64) + ",\"" + SN2 + "\":" + mattress("b", 58)
+                        + ",\"" + SN3 + "\":" + mattress("c", 64) + "}");
             }
             StandInServer.start(data.getPath());
         } catch (IOException e) {

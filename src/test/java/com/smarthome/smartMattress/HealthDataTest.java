@@ -83,19 +83,14 @@ public class HealthDataTest {
         return a.getJSONObject("Data").getString("token");
     }
 
-    /** The owner has a mattress (SN1, or SN2 if another test took SN1); the viewer follows the owner. */
+    /** The owner has a mattress (SN3); the viewer follows the owner. */
     private static void users() throws Exception {
         TestServer.ensure();
         String owner = token(OWNER), viewer = token(VIEWER);
-        for (String sn : new String[]{TestServer.SN1, TestServer.SN2}) {
-            int code = post(9002, "device/add", "token", owner, "sn_all", sn + "10000001",
-                    "timeZoneId", TimeZone.getDefault().getID()).getInt("Code");
-            if (code == 1 || code == 1002) {
-                serial = sn;
-                break;
-            }
-        }
-        assertNotNull("a free mattress", serial);
+        serial = TestServer.SN3;
+        int code = post(9002, "device/add", "token", owner, "sn_all", serial + "10000001",
+                "timeZoneId", TimeZone.getDefault().getID()).getInt("Code");
+        assertTrue("the mattress is bound", code == 1 || code == 1002);
         post(9001, "login/apply", "token", viewer, "email", OWNER);
         post(9001, "login/handle", "token", owner, "email", VIEWER, "handle", "agree");
     }
