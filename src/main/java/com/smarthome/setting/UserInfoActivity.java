@@ -298,7 +298,7 @@ public class UserInfoActivity extends BaseActivity {
                         album();
                         break;
                     case 1:
-                        openCamera();
+                        AndPermission.with(getActivity()).requestCode(2).permission(android.Manifest.permission.CAMERA).send();
                         break;
                 }
                 dialog.dismiss();
