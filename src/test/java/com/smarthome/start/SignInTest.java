@@ -111,6 +111,8 @@ public class SignInTest {
     public void signInStoresTheAccountAndTheMainScreenShowsItsName() throws Exception {
         String[][] accounts = {{"Bea", "Moss", "beaPass1"}, {"Cal", "Nye", "calPass2"}};
         for (String[] account : accounts) {
+            // signed out before the next account, so no stored token skips the sign-in
+            SPUtils.put(MyApplication.getInstance(), "TOKEN", "DEFAULT_STRING");
             String email = TestServer.newEmail(account[0]);
             TestServer.register(email, account[2], account[0], account[1]);
             StartActivity start = fill(Robolectric.buildActivity(StartActivity.class).setup().get(), email, account[2]);
