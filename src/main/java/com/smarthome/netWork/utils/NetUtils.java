@@ -11,7 +11,6 @@ import com.smarthome.R;
 import com.smarthome.netWork.callback.DefaultCallback;
 import com.smarthome.netWork.netCollection.LoginNet;
 import com.smarthome.util.base.BaseView;
-import com.smarthome.util.normal.StringUtils;
 
 import io.realm.Realm;
 
@@ -21,6 +20,7 @@ import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -43,10 +43,10 @@ public class NetUtils {
             public void onSuccess(JSONObject result) {
                 try {
                     JSONObject data = result.getJSONObject(NormalKey.Data);
-                    TempUser.setToken(text(data, NormalKey.token, text(result, NormalKey.token, "")));
+                    TempUser.setToken(data.getString(NormalKey.token));
                     TempUser.setEmail(email);
                     TempUser.setPassword(password);
-                    saveUserInfo(data, email, password);
+                    saveUserInfo(data.getJSONObject(NormalKey.userInfo));
                 } catch (JSONException e) {
                     onError(e);
                     return;
@@ -69,7 +69,7 @@ public class NetUtils {
             @Override
             public void onSuccess(JSONObject result) {
                 try {
-                    saveUserInfo(result.getJSONObject(NormalKey.Data), TempUser.getEmail(), TempUser.getPassword());
+                    saveUserInfo(result.getJSONObject(NormalKey.Data));
                 } catch (JSONException e) {
                     onError(e);
                 }
@@ -80,9 +80,8 @@ public class NetUtils {
     /**
      * 修改个人信息: sends the profile in map (with the token). A picked picture (imagePath) goes
      * along in the field "image" as Base64 text (no line breaks) of the file's bytes. On success
-     * the password and the stored info follow at once: from the answer's Data when it holds the
-     * user's info, else from the sent values, and the info is then fetched again for the
-     * picture's new address.
+     * the password and the stored info follow at once, from the user's info that the answer's
+     * Data holds (with the picture's new address).
      */
     public static void ModifyPersonalInfo(final Map<String, String> map, String imagePath, final BaseView baseView) {
         if (!TextUtils.isEmpty(imagePath)) {
@@ -101,18 +100,9 @@ public class NetUtils {
                 if (map.containsKey(NormalKey.password)) {
                     TempUser.setPassword(map.get(NormalKey.password));
                 }
-                JSONObject data = result.optJSONObject(NormalKey.Data);
                 try {
-                    if (data != null && data.has(NormalKey.email)) {
-                        // the answer holds the stored info, with the picture's address
-                        saveUserInfo(data, TempUser.getEmail(), TempUser.getPassword());
-                    } else {
-                        Map<String, String> info = new HashMap<>(map);
-                        info.remove(NormalKey.token);
-                        info.remove(NormalKey.image);
-                        TempUser.updateUserInfo(info);
-                        refreshInfo(baseView);
-                    }
+                    // the answer holds the stored info, with the picture's address
+                    saveUserInfo(result.getJSONObject(NormalKey.Data));
                 } catch (JSONException e) {
                     onError(e);
                     return;
@@ -123,45 +113,17 @@ public class NetUtils {
     }
 
     /**
-     * Stores the user's info from an answer's Data (the fields of UserInfo, either directly or
-     * under "userInfo") and reloads TempUser from it.
+     * Stores the user's info (the fields of UserInfo) and reloads TempUser from it.
      */
-    private static void saveUserInfo(JSONObject data, String email, String password) throws JSONException {
-        JSONObject info = data.has(NormalKey.userInfo) ? data.getJSONObject(NormalKey.userInfo) : data;
-        final UserInfo userInfo = new UserInfo();
-        userInfo.setEmail(text(info, "email", email));
-        userInfo.setPassword(password);
-        userInfo.setId(text(info, "id", ""));
-        userInfo.setUserId(text(info, "userId", ""));
-        userInfo.setFirstName(text(info, "firstName", ""));
-        userInfo.setMiddleName(text(info, "middleName", ""));
-        userInfo.setLastName(text(info, "lastName", ""));
-        userInfo.setGender(text(info, "gender", ""));
-        userInfo.setMphone(text(info, "mphone", ""));
-        userInfo.setAddress(text(info, "address", ""));
-        userInfo.setImage(text(info, "image", ""));
-        userInfo.setBirthDay(StringUtils.getJsonData(text(info, "birthDay", text(info, "birth", ""))));
-        userInfo.setDevice(text(info, "device", ""));
-        userInfo.setFocus(text(info, "focus", ""));
-        userInfo.setFollower(text(info, "follower", ""));
-        if (info.has("createTime") && !info.isNull("createTime")) {
-            userInfo.setCreateTime(info.getLong("createTime"));
-        }
+    private static void saveUserInfo(final JSONObject info) {
         Realm realm = Realm.getDefaultInstance();
         realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
-                realm.copyToRealmOrUpdate(userInfo);
+                realm.createOrUpdateAllFromJson(UserInfo.class, new JSONArray().put(info));
             }
         });
         realm.close();
         TempUser.reloadUserInfo();
-    }
-
-    /**
-     * The value of name as text, or fallback when it is missing or null.
-     */
-    private static String text(JSONObject json, String name, String fallback) {
-        return json.isNull(name) ? fallback : json.optString(name);
     }
 }

@@ -53,8 +53,7 @@ public class AndPermission {
 
     /**
      * All granted calls the target's method annotated @PermissionYes(requestCode) with the granted
-     * permissions; otherwise its @PermissionNo(requestCode) method gets the denied ones. A target
-     * that is a PermissionListener gets onSucceed / onFailed instead.
+     * permissions; otherwise its @PermissionNo(requestCode) method gets the denied ones.
      */
     public static void onRequestPermissionsResult(Object target, int requestCode, String[] permissions, int[] grantResults) {
         List<String> granted = new ArrayList<>();
@@ -65,14 +64,6 @@ public class AndPermission {
             } else {
                 denied.add(permissions[i]);
             }
-        }
-        if (target instanceof PermissionListener) {
-            if (denied.isEmpty()) {
-                ((PermissionListener) target).onSucceed(requestCode, granted);
-            } else {
-                ((PermissionListener) target).onFailed(requestCode, denied);
-            }
-            return;
         }
         if (denied.isEmpty()) {
             invokeAnnotated(target, requestCode, true, granted);
