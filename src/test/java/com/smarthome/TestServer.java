@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.smarthome.start.StartActivity;
+import com.smarthome.util.normal.SPUtils;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
@@ -124,6 +125,8 @@ public class TestServer {
     /** Signs in through the sign-in screen, as a user would; the main screen is started next. */
     public static void signIn(String email, String password) {
         ensure();
+        // signed out first, so that no stored token of an earlier user skips the sign-in
+        SPUtils.put(MyApplication.getInstance(), "TOKEN", "DEFAULT_STRING");
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
         ((EditText) start.findViewById(R.id.email)).setText(email);
         ((EditText) start.findViewById(R.id.password)).setText(password);
