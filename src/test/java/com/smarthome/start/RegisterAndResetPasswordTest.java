@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
@@ -26,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -137,6 +141,39 @@ public class RegisterAndResetPasswordTest {
         drag(wheel(d, R.id.select_month), 1);
         d.findViewById(R.id.sure).performClick();
         assertEquals("2/29/1996", text(a, R.id.birthText));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void wheelShowsItsMiddleRowFrameAfterFrame() {
+        StartActivity a = start();
+        click(a, R.id.register);
+        Dialog d = openDateDialog(a);
+        WheelView year = wheel(d, R.id.select_year);
+        assertTrue("first frame", darkPixelsInMiddleRow(year) > 0);
+        drag(year, 96);
+        assertTrue("after a drag", darkPixelsInMiddleRow(year) > 0);
+        drag(wheel(d, R.id.select_month), 4);
+        drag(wheel(d, R.id.select_day), 6);
+        assertTrue("drawn again", darkPixelsInMiddleRow(year) > 0);
+        d.findViewById(R.id.sure).performClick();
+        assertEquals("5/7/1996", text(a, R.id.birthText));
+    }
+
+    private static int darkPixelsInMiddleRow(WheelView wheel) {
+        Bitmap bitmap = Bitmap.createBitmap(wheel.getWidth(), wheel.getHeight(), Bitmap.Config.ARGB_8888);
+        wheel.draw(new Canvas(bitmap));
+        int dark = 0;
+        int row = wheel.getHeight() / 7;
+        for (int y = 3 * row + 2; y < 4 * row - 2; y++) {
+            for (int x = 0; x < bitmap.getWidth(); x++) {
+                int p = bitmap.getPixel(x, y);
+                if (Color.alpha(p) > 128 && Color.red(p) < 128 && Color.green(p) < 128) {
+                    dark++;
+                }
+            }
+        }
+        return dark;
     }
 
     @Test

@@ -62,7 +62,8 @@ public class ArrayWheelAdapter<T> implements WheelViewAdapter {
         textView.setGravity(Gravity.CENTER);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
         textView.setTextColor(0xFF585858);
-        textView.setSingleLine();
+        textView.setMaxLines(1);
+        textView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         int padding = (int) (8 * context.getResources().getDisplayMetrics().density);
         textView.setPadding(padding, padding, padding, padding);
         return textView;
