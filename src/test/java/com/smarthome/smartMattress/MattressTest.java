@@ -412,7 +412,7 @@ public class MattressTest {
         assertEquals(2, shadowOf(add).getNextStartedActivityForResult().requestCode); // no scanner yet
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         RadioGroup sides = add.findViewById(R.id.orientation);
-        String[] scans = {TestServer.SN1 + "1000001", TestServer.SN1 + NAME, TestServer.SN1 + "20000001", TestServer.SN1 + NAME};
+        String[] scans = {TestServer.SN1 + "1000001", TestServer.SN1 + NAME, TestServer.SN1 + "20000001", TestServer.SN1 + "10000009"};
         int[] shown = {View.INVISIBLE, View.VISIBLE, View.INVISIBLE, View.VISIBLE};
         for (int i = 0; i < scans.length; i++) {
             shadowOf(getMainLooper()).idle();
@@ -424,7 +424,7 @@ public class MattressTest {
                     : ((EditText) add.findViewById(R.id.inputSn)).getText().toString());
         }
         sides.check(R.id.right);
-        assertEquals("10000002", searchName(submit(add, null)));
+        assertEquals("10000010", searchName(submit(add, null)));
         assertTrue(TestServer.await(() -> TestServer.SN2.equals(TempUser.getUserInfo().getDeviceSn())));
 
         signIn(); // someone else's mattress

@@ -31,6 +31,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Locale;
+
 /** Issue 4: the sign-in screen, staying signed in, and leaving the app from it. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
@@ -111,11 +113,13 @@ public class SignInTest {
     public void signInStoresTheAccountAndTheMainScreenShowsItsName() throws Exception {
         String[][] accounts = {{"Bea", "Moss", "beaPass1"}, {"Cal", "Nye", "calPass2"}};
         for (String[] account : accounts) {
+            // the second types her e-mail in other capitals, which the server accepts
             // signed out before the next account, so no stored token skips the sign-in
             SPUtils.put(MyApplication.getInstance(), "TOKEN", "DEFAULT_STRING");
             String email = TestServer.newEmail(account[0]);
             TestServer.register(email, account[2], account[0], account[1]);
-            StartActivity start = fill(Robolectric.buildActivity(StartActivity.class).setup().get(), email, account[2]);
+            String typed = account == accounts[1] ? email.toUpperCase(Locale.ROOT) : email;
+            StartActivity start = fill(Robolectric.buildActivity(StartActivity.class).setup().get(), typed, account[2]);
             assertTrue("signed in", TestServer.await(start::isFinishing));
             assertEquals(MainActivity.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
 

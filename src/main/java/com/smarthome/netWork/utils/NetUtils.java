@@ -44,7 +44,7 @@ public class NetUtils {
                 try {
                     JSONObject data = result.getJSONObject(NormalKey.Data);
                     TempUser.setToken(data.getString(NormalKey.token));
-                    TempUser.setEmail(email);
+                    TempUser.setEmail(data.getJSONObject(NormalKey.userInfo).getString(NormalKey.email));
                     TempUser.setPassword(password);
                     saveUserInfo(data.getJSONObject(NormalKey.userInfo));
                 } catch (JSONException e) {

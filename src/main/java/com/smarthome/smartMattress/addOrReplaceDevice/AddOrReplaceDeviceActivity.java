@@ -30,6 +30,7 @@ import com.smarthome.util.view.customView.ClearableEditText;
 
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
 
@@ -73,11 +74,11 @@ public class AddOrReplaceDeviceActivity extends BaseActivity {
                 if (radioGroup.getVisibility() == View.VISIBLE && right.isChecked()) {
                     //选择右侧: 设备号前两位 +1, 名称后两位 +1
                     int secondDeviceAddr = Integer.parseInt(deviceSn.substring(0, 2)) + 1;
-                    deviceSn = secondDeviceAddr + deviceSn.substring(2);
+                    deviceSn = String.format(Locale.US, "%02d", secondDeviceAddr) + deviceSn.substring(2);
 
                     StringBuilder stringBuilder = new StringBuilder();
-                    stringBuilder.append(deviceName.substring(0, 7));
-                    stringBuilder.append(Integer.parseInt(deviceName.substring(6)) + 1);
+                    stringBuilder.append(deviceName.substring(0, 6));
+                    stringBuilder.append(String.format(Locale.US, "%02d", Integer.parseInt(deviceName.substring(6)) + 1));
 
                     deviceName = stringBuilder.toString();
                 }
