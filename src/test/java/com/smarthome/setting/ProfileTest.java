@@ -10,10 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -22,7 +19,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -244,22 +240,6 @@ public class ProfileTest {
         assertTrue("the server's picture on the main screen", TestServer.await(() -> shows(mainHead, Color.BLUE)));
     }
 
-    /** Android's media provider (not in Robolectric): it scans a camera's file:// output. */
-    public static class MediaStandIn extends ContentProvider {
-        @Override public Bundle call(String method, String arg, Bundle extras) {
-            Bundle out = new Bundle();
-            out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/1"));
-            return out;
-        }
-
-        @Override public boolean onCreate() { return true; }
-        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
-        @Override public String getType(Uri uri) { return "image/jpeg"; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
-        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
-    }
-
     @Test
     public void cameraAsksForItsPermissionAndAnEmptyPickIsRefused() throws Exception {
         UserInfoActivity profile = openProfile(signedIn(TestServer.newEmail("camera")), R.id.headLay);
@@ -282,15 +262,20 @@ public class ProfileTest {
             assertEquals(forGood ? profile.getString(R.string.cameraPermissionForTakePhotoExplain) : null, dialogMessage());
             assertNull("no camera without the permission", shadowOf(profile).getNextStartedActivity());
         }
-        ShadowDialog.getLatestDialog().dismiss();
+    }
 
-        Robolectric.setupContentProvider(MediaStandIn.class, MediaStore.AUTHORITY);
+    @Test
+    public void headPictureFromTheCameraIsCroppedShownAndServed() throws Exception {
+        MainActivity main = signedIn(TestServer.newEmail("photo"));
+        UserInfoActivity profile = openProfile(main, R.id.headLay);
+        shadowOf(profile).clearNextStartedActivities();
         tap(profile, R.id.select_picture);
         chooseInSheet(profile.getString(R.string.takePhoto));
         shadowOf(profile.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         answerPermission(profile, PackageManager.PERMISSION_GRANTED);
         Intent take = shadowOf(profile).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, take.getAction());
+        assertEquals(Uri.fromFile(FileUtils.getTempImageFile()), take.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
         writePicture(FileUtils.getTempImageFile().getPath(), Color.GREEN);
         shadowOf(profile).receiveResult(take, Activity.RESULT_OK, null);
         Intent crop = shadowOf(profile).getNextStartedActivity();
@@ -299,6 +284,11 @@ public class ProfileTest {
         shadowOf(profile).receiveResult(crop, Activity.RESULT_OK, new Intent());
         android.widget.ImageView head = profile.findViewById(R.id.headImage);
         assertTrue("photo on the head", TestServer.await(() -> shows(head, Color.GREEN)));
+
+        toastAfterSave(profile);
+        assertTrue(awaitToast(profile.getString(R.string.SuccessfulOperation)));
+        android.widget.ImageView mainHead = main.findViewById(R.id.headImage);
+        assertTrue("the server's picture on the main screen", TestServer.await(() -> shows(mainHead, Color.GREEN)));
     }
 
     private static boolean bind(String token, String serial) throws Exception {
