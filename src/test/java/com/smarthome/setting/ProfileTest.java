@@ -214,7 +214,6 @@ public class ProfileTest {
     public void headPictureFromTheAlbumIsCroppedShownAndSentWithTheNextSave() throws Exception {
         MainActivity main = signedIn(TestServer.newEmail("head"));
         UserInfoActivity profile = openProfile(main, R.id.rightImage);
-        android.widget.ImageView head = profile.findViewById(R.id.headImage);
 
         tap(profile, R.id.select_picture);
         chooseInSheet(profile.getString(R.string.selectImageFromAblum));
@@ -228,16 +227,25 @@ public class ProfileTest {
         assertEquals("com.android.camera.action.CROP", crop.getAction());
         assertEquals(Uri.fromFile(picked), crop.getData());
         assertEquals(Uri.fromFile(new File(FileUtils.getTempImage2())), crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
-        writePicture(FileUtils.getTempImage2(), Color.BLUE);
+        cropSaveAndSeeOnMain(main, profile, crop, Color.BLUE);
+    }
+
+    /**
+     * The crop app writes a picture of the colour: the head shows it, and after saving the server
+     * serves it and the main screen shows it.
+     */
+    private static void cropSaveAndSeeOnMain(MainActivity main, UserInfoActivity profile, Intent crop, int color) throws Exception {
+        writePicture(FileUtils.getTempImage2(), color);
         shadowOf(profile).receiveResult(crop, Activity.RESULT_OK, new Intent());
-        assertTrue("cropped picture on the head", TestServer.await(() -> shows(head, Color.BLUE)));
+        android.widget.ImageView head = profile.findViewById(R.id.headImage);
+        assertTrue("cropped picture on the head", TestServer.await(() -> shows(head, color)));
 
         toastAfterSave(profile);
         assertTrue(awaitToast(profile.getString(R.string.SuccessfulOperation)));
         String image = TempUser.getUserInfo().getImage();
         assertTrue(image, image.startsWith(System.getProperty("smarthome.server", "http://127.0.0.1") + ":9001/image/"));
         android.widget.ImageView mainHead = main.findViewById(R.id.headImage);
-        assertTrue("the server's picture on the main screen", TestServer.await(() -> shows(mainHead, Color.BLUE)));
+        assertTrue("the server's picture on the main screen", TestServer.await(() -> shows(mainHead, color)));
     }
 
     @Test
@@ -280,15 +288,7 @@ public class ProfileTest {
         shadowOf(profile).receiveResult(take, Activity.RESULT_OK, null);
         Intent crop = shadowOf(profile).getNextStartedActivity();
         assertEquals(Uri.fromFile(FileUtils.getTempImageFile()), crop.getData());
-        writePicture(FileUtils.getTempImage2(), Color.GREEN);
-        shadowOf(profile).receiveResult(crop, Activity.RESULT_OK, new Intent());
-        android.widget.ImageView head = profile.findViewById(R.id.headImage);
-        assertTrue("photo on the head", TestServer.await(() -> shows(head, Color.GREEN)));
-
-        toastAfterSave(profile);
-        assertTrue(awaitToast(profile.getString(R.string.SuccessfulOperation)));
-        android.widget.ImageView mainHead = main.findViewById(R.id.headImage);
-        assertTrue("the server's picture on the main screen", TestServer.await(() -> shows(mainHead, Color.GREEN)));
+        cropSaveAndSeeOnMain(main, profile, crop, Color.GREEN);
     }
 
     private static boolean bind(String token, String serial) throws Exception {
