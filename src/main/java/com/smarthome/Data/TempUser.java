@@ -174,16 +174,17 @@ public class TempUser {
 
     }
 
+    /**
+     * The password is kept in memory only (null until one is set); a stored copy would be
+     * readable as plain text.
+     */
     public static String getPassword() {
-        if (TempUser.password == null) {
-            password = (String) SPUtils.get(MyApplication.getInstance(), "PASSWORD", "DEFAULT_STRING");
-        }
         return password;
     }
 
     public static void setPassword(String password) {
         TempUser.password = password;
-        SPUtils.put(MyApplication.getInstance(), "PASSWORD", password);
+        SPUtils.put(MyApplication.getInstance(), "PASSWORD", null); // drops a copy an earlier version stored
     }
 
     public interface onPersonInfoChange {

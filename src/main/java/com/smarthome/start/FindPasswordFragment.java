@@ -113,10 +113,12 @@ public class FindPasswordFragment extends BaseFragment {
                 LoginNet.FindPassword(map, new DefaultCallback(this) {
                     @Override
                     public void onSuccess(JSONObject object) {
-                        FragmentUtil.replace(getFragmentManager(),R.id.main_fragment,new SetPasswordFragment());
+                        if (email != null) { // unless the screen was left before the answer came
+                            FragmentUtil.replace(getFragmentManager(),R.id.main_fragment,new SetPasswordFragment());
+                        }
                         // The activity keeps this email so LoginFragment can prefill it when it
                         // resumes.
-                        activity.setEmail(email.getText().toString());
+                        activity.setEmail(map.get("email"));
                     }
 
                     @Override

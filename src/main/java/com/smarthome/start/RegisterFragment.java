@@ -193,6 +193,9 @@ public class RegisterFragment extends BaseFragment {
             LoginNet.Register(map, new DefaultCallback(this) {
                 @Override
                 public void onSuccess(JSONObject jsonObject) {
+                    if (email == null) { // the screen was left before the answer came
+                        return;
+                    }
                     // Fields are read again when the response arrives, so edits made while waiting
                     // are what get stored.
                     startActivity.setEmail(email.getText().toString());

@@ -17,6 +17,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.smarthome.Data.TempUser;
 import com.smarthome.R;
 import com.smarthome.netWork.callback.DefaultCallback;
 import com.smarthome.netWork.netCollection.LoginNet;
@@ -93,6 +94,9 @@ public class SetPasswordFragment extends BaseFragment {
             LoginNet.VerifyCode(map, new DefaultCallback(getBaseView()) {
                 @Override
                 public void onSuccess(JSONObject jsonObject) {
+                    if (entryNotice == null) { // the screen was left before the answer came
+                        return;
+                    }
                     entryNotice.setText(getString(R.string.setNewPassword));
                     verifyCode.setVisibility(View.GONE);
                     input1.setVisibility(View.VISIBLE);
@@ -135,9 +139,12 @@ public class SetPasswordFragment extends BaseFragment {
             LoginNet.SetPassword(map, new DefaultCallback(getBaseView()) {
                 @Override
                 public void onSuccess(JSONObject jsonObject) {
+                    if (input1 == null) { // the screen was left before the answer came
+                        return;
+                    }
                     showToast(getString(R.string.SuccessfulOperation));
                     SPUtils.put(getContext(), "LAST_EMAIL", activity.getEmail());
-                    SPUtils.put(getContext(), "PASSWORD", input1.getText().toString());
+                    TempUser.setPassword(input1.getText().toString());
                     startActivity(new Intent(getContext(), StartActivity.class));
                     getActivity().finish();
                 }

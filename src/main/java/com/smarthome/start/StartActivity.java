@@ -7,6 +7,7 @@ import android.widget.FrameLayout;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.smarthome.Data.TempUser;
 import com.smarthome.R;
 import com.smarthome.util.base.BaseActivity;
 import com.smarthome.util.normal.SPUtils;
@@ -35,13 +36,17 @@ public class StartActivity extends BaseActivity {
         if (!TextUtils.isEmpty(lastEmail) && !lastEmail.equals("DEFAULT_STRING")) {
             email = lastEmail;
         }
-        String password = (String) SPUtils.get(getActivity(), "PASSWORD", "DEFAULT_STRING");
+        String password = TempUser.getPassword();
         if (!TextUtils.isEmpty(password) && !password.equals("DEFAULT_STRING")) {
             this.password = password;
         }
 
-        loginFragment = new LoginFragment();
-        mFragmentManager.beginTransaction().add(R.id.main_fragment, loginFragment, "LoginFragment").commit();
+        // A recreated activity already holds its restored login screen.
+        loginFragment = (LoginFragment) mFragmentManager.findFragmentByTag("LoginFragment");
+        if (loginFragment == null) {
+            loginFragment = new LoginFragment();
+            mFragmentManager.beginTransaction().add(R.id.main_fragment, loginFragment, "LoginFragment").commit();
+        }
     }
 
     private LoginFragment loginFragment;

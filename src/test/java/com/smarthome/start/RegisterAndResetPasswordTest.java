@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.smarthome.MainActivity;
 import com.smarthome.R;
 import com.smarthome.TestServer;
+import com.smarthome.util.normal.SPUtils;
 import com.smarthome.util.view.wheelView.WheelView;
 
 import org.json.JSONObject;
@@ -206,9 +207,24 @@ public class RegisterAndResetPasswordTest {
         StartActivity again = Robolectric.buildActivity(StartActivity.class, next).setup().get();
         assertEquals(email, text(again, R.id.email));
         assertEquals("newpass2", text(again, R.id.password));
+        assertEquals("not stored", "DEFAULT_STRING", SPUtils.get(again, "PASSWORD", "DEFAULT_STRING"));
         click(again, R.id.login);
         assertTrue(TestServer.await(again::isFinishing));
         assertEquals(MainActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aResetAnswerAfterTheScreenWasLeftKeepsTheEmail() throws Exception {
+        String email = TestServer.newEmail("left");
+        TestServer.ensure();
+        TestServer.register(email, "oldpass1", "Kim", "Lowe");
+        StartActivity a = start();
+        click(a, R.id.forgetpassword);
+        type(a, R.id.email, email);
+        view(a, R.id.submit).performClick();
+        a.onBackPressed();
+        assertTrue(TestServer.await(() -> email.equals(a.getEmail())));
+        assertTrue(top(a) instanceof LoginFragment);
     }
 
     @Test

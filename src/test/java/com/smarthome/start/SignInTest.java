@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -124,7 +125,7 @@ public class SignInTest {
             assertEquals(MainActivity.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
 
             assertEquals(email, stored("LAST_EMAIL"));
-            assertEquals(account[2], stored("PASSWORD"));
+            assertEquals("the password is kept in memory only", "DEFAULT_STRING", stored("PASSWORD"));
             assertEquals("stored token is accepted", 1, code("login/checkToken", "token", stored("TOKEN")));
             Realm realm = Realm.getDefaultInstance();
             UserInfo info = realm.where(UserInfo.class).equalTo("email", email).findFirst();
@@ -171,5 +172,12 @@ public class SignInTest {
         start.onBackPressed();
         tapInLatestDialog(start.getString(R.string.sure));
         assertTrue(start.isFinishing());
+    }
+
+    @Test
+    public void aRecreatedSignInScreenHoldsOneLoginScreen() {
+        ActivityController<StartActivity> controller = Robolectric.buildActivity(StartActivity.class).setup();
+        controller.recreate();
+        assertEquals(1, controller.get().getSupportFragmentManager().getFragments().size());
     }
 }
