@@ -29,6 +29,7 @@ import com.smarthome.TestServer;
 import com.smarthome.friend.FriendActivity;
 import com.smarthome.friend.MyAttentionFrag;
 import com.smarthome.smartMattress.healthRecord.HealthRecordActivity;
+import com.smarthome.smartMattress.healthRecord.RecordOneAdpter;
 import com.smarthome.smartMattress.healthRecord.SelectMoreTimeFrag;
 import com.smarthome.smartMattress.healthRecord.SelectOneTimeFrag;
 import com.smarthome.smartMattress.healthResult.ExaminingReportActivity;
@@ -355,6 +356,7 @@ public class HealthDataTest {
         pickDate(page.findViewById(R.id.dayLay), c);
         assertTrue(await(() -> list.getAdapter().getCount() == 0));
         assertFalse(query.isEnabled());
+        assertNull("no row is left selected", ((RecordOneAdpter) list.getAdapter()).getSelectedId());
 
         c.add(Calendar.DATE, 2); // yesterday
         pickDate(page.findViewById(R.id.dayLay), c);
@@ -503,5 +505,18 @@ public class HealthDataTest {
             call(live, "refreshState", state);
         }
         assertEquals("MOVE2 ON_BED2 MOVE2 OFF_LINE2 ON_BED2 NO_PEOPLE1 ON_BED1", strip(live));
+    }
+
+    @Test
+    public void stripSlidesOnPastTenMinutes() throws Exception {
+        RealTimeDataActivity live = quietLiveScreen();
+        for (int i = 0; i < 60; i++) {
+            call(live, "refreshState", 2);
+        }
+        call(live, "refreshState", 4);
+        assertEquals("the oldest sample gives way", "ON_BED59 NO_PEOPLE1", strip(live));
+        call(live, "refreshState", 4);
+        assertEquals("ON_BED58 NO_PEOPLE2", strip(live));
+        assertFalse("the screen stays open", live.isFinishing());
     }
 }

@@ -56,9 +56,11 @@ public class SmartMattressNet {
                             realm.createOrUpdateAllFromJson(SleepRecord.class, jsonArray);
                         }
                     });
+                    realm.close();
                 } catch (JSONException e) {
                     e.printStackTrace();
                     callback.onError(e);
+                    return;
                 }
                 callback.onSuccess(jsonObject);
             }
@@ -78,9 +80,11 @@ public class SmartMattressNet {
                             realm.createOrUpdateAllFromJson(SleepRecord.class, jsonArray);
                         }
                     });
+                    realm.close();
                 } catch (JSONException e) {
                     e.printStackTrace();
                     callback.onError(e);
+                    return;
                 }
                 callback.onSuccess(jsonObject);
             }
@@ -100,9 +104,11 @@ public class SmartMattressNet {
                             realm.createOrUpdateAllFromJson(SleepRecord.class, jsonArray);
                         }
                     });
+                    realm.close();
                 } catch (JSONException e) {
                     e.printStackTrace();
                     callback.onError(e);
+                    return;
                 }
                 callback.onSuccess(jsonObject);
             }
@@ -122,9 +128,11 @@ public class SmartMattressNet {
                             realm.createOrUpdateAllFromJson(SleepRecord.class, jsonArray);
                         }
                     });
+                    realm.close();
                 } catch (JSONException e) {
                     e.printStackTrace();
                     callback.onError(e);
+                    return;
                 }
                 callback.onSuccess(jsonObject);
             }
@@ -144,9 +152,11 @@ public class SmartMattressNet {
                             realm.createOrUpdateAllFromJson(SleepRecord.class, jsonArray);
                         }
                     });
+                    realm.close();
                 } catch (JSONException e) {
                     e.printStackTrace();
                     callback.onError(e);
+                    return;
                 }
                 callback.onSuccess(jsonObject);
             }

@@ -80,11 +80,11 @@ public class RecordOneAdpter extends ArrayAdapter<SleepRecord> {
     }
 
     /**
-     * Returns null when nothing is selected. Otherwise selection must be a valid index into
-     * sleepRecords.
+     * Returns null when nothing is selected, or when the selected row is no longer in the list
+     * (it was cleared).
      */
     public String getSelectedId() {
-        if (selection != -1) {
+        if (selection != -1 && selection < sleepRecords.size()) {
             return sleepRecords.get(selection).getId();
         } else {
             return null;

@@ -204,6 +204,7 @@ public class SelectMoreTimeFrag extends BaseFragment {
             }.getType());
         } catch (JSONException e) {
             e.printStackTrace();
+            sleepRecords = null;
         }
         if (sleepRecords == null || sleepRecords.isEmpty()) {
             query.setAlpha(0.5f);

@@ -162,9 +162,12 @@ public class SelectOneTimeFrag extends BaseFragment {
         try {
             sleepRecords = gson.fromJson(jsonObject.getString("Data"), new TypeToken<List<SleepRecord>>() {
             }.getType());
-            Collections.reverse(sleepRecords);
+            if (sleepRecords != null) {
+                Collections.reverse(sleepRecords);
+            }
         } catch (JSONException e) {
             e.printStackTrace();
+            sleepRecords = null;
         }
         if (sleepRecords == null || sleepRecords.isEmpty()) {
             query.setEnabled(false);

@@ -219,8 +219,9 @@ public class RealTimeDataActivity extends BaseActivity {
 	private List<Integer> states = new ArrayList<>();
 
 	/**
-	 * Appends one sample and rebuilds the whole strip from scratch. Past totalUnit samples, the
-	 * first divideSecond entries are dropped, the time labels reset and finish() is called.
+	 * Appends one sample and rebuilds the whole strip from scratch. Past totalUnit samples the
+	 * oldest are dropped, so the strip slides on with the last totalUnit samples, and the time
+	 * labels move with it.
 	 */
 	private void refreshState(int st) {
 		states.add(st);
@@ -228,9 +229,8 @@ public class RealTimeDataActivity extends BaseActivity {
 		sleepStates.clear();
 		moveCount = 0;
 		if (states.size() > totalUnit){
-			states  = states.subList(divideSecond,states.size());
+			states.subList(0, states.size() - totalUnit).clear();
 			initTime();
-			finish();
 		}
 		for (int i = 0; i < states.size(); i++) {
 			Integer state = states.get(i);
@@ -303,9 +303,11 @@ public class RealTimeDataActivity extends BaseActivity {
 	}
 
 	private void initTime() {
-		startTime.setText(TimeUtils.getHHMM(TimeUtils.currentTime()));
-		// The end label is now plus totalMinute minutes, which is 600000 ms.
-		endTime.setText(TimeUtils.getHHMM(TimeUtils.currentTime()+60*1000*totalMinute));
+		// The start label is now less the time of the samples shown (none at first), and the end
+		// label is totalMinute minutes (600000 ms) later.
+		long start = TimeUtils.currentTime() - states.size() * divideSecond * 1000L;
+		startTime.setText(TimeUtils.getHHMM(start));
+		endTime.setText(TimeUtils.getHHMM(start+60*1000*totalMinute));
 	}
 
 }
