@@ -43,7 +43,11 @@ public class SmartMattressActivity extends BaseActivity {
 
     private void initView() {
         mattressMainFrag = new SmartMattressMainFrag();
-        FragmentUtil.add(mFragmentManager, R.id.main_fragment, mattressMainFrag);
+        // After a recreation the fragment manager has put back the fragments it held, so the main
+        // fragment is added only into an empty container.
+        if (mFragmentManager.findFragmentById(R.id.main_fragment) == null) {
+            FragmentUtil.add(mFragmentManager, R.id.main_fragment, mattressMainFrag);
+        }
     }
 
     private SmartMattressMainFrag mattressMainFrag;
@@ -51,7 +55,8 @@ public class SmartMattressActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         // If the main fragment is visible, nothing covers it, so back closes the activity.
-        // Otherwise the default handling applies, such as leaving the delete screen.
+        // Otherwise the default handling applies, such as leaving the delete screen (or, after a
+        // recreation, closing the activity when nothing covers the restored main fragment).
         if (mattressMainFrag.isVisible()) {
             finish();
         } else {

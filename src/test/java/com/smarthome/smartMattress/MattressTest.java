@@ -378,6 +378,30 @@ public class MattressTest {
     }
 
     @Test
+    public void recreatedMattressScreenHoldsOneMainFragment() {
+        ActivityController<SmartMattressActivity> screen = Robolectric.buildActivity(SmartMattressActivity.class);
+        opened.add(screen);
+        screen.setup().recreate();
+        assertEquals(1, ((ViewGroup) screen.get().findViewById(R.id.main_fragment)).getChildCount());
+        screen.get().onBackPressed();
+        assertTrue(screen.get().isFinishing());
+    }
+
+    @Test
+    public void recreatedSearchAndSetUpLeaveNothingBehind() {
+        SetBTdevInfoActivity setUp = setUpScreen();
+        opened.get(opened.size() - 1).recreate(); // the new set-up screen keeps the link
+        assertFalse(EventBus.getDefault().isRegistered(setUp));
+        assertFalse(shadowOf(gatt).isClosed());
+
+        BTListActivity first = search();
+        BluetoothGatt connecting = shadowOf(advertise(radioOn(), "AA:00:00:00:00:04", "MAT" + NAME)).getBluetoothGatts().get(0);
+        searching.recreate();
+        assertTrue(shadowOf(connecting).isClosed());
+        assertFalse(EventBus.getDefault().isRegistered(first));
+    }
+
+    @Test
     public void unbindAsksFirstThenClearsTheEntries() throws Exception {
         signIn(TestServer.SN2);
         SmartMattressActivity screen = mattressScreen();
@@ -424,7 +448,9 @@ public class MattressTest {
                     : ((EditText) add.findViewById(R.id.inputSn)).getText().toString());
         }
         sides.check(R.id.right);
-        assertEquals("10000010", searchName(submit(add, null)));
+        submit(add, "011180600000" + "10000009"); // unknown "021180600000"; "2118..." + name would start with SN2
+        assertEquals(text(R.string.SNIsNotExist), dialogMessage());
+        assertEquals("10000010", searchName(submit(add, scans[3])));
         assertTrue(TestServer.await(() -> TestServer.SN2.equals(TempUser.getUserInfo().getDeviceSn())));
 
         signIn(); // someone else's mattress

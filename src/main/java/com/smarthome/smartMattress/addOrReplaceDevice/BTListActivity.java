@@ -126,7 +126,7 @@ public class BTListActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
             case PERMISSION_REQUEST_COARSE_LOCATION: {
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 } else {
                 }
             }
@@ -147,6 +147,11 @@ public class BTListActivity extends BaseActivity {
         super.onDestroy();
         finishActivityRecever.unregister();
         EventBus.getDefault().unregister(this);
+        // A stop without finishing keeps the wrapper, so it is released here; one handed to
+        // SetBTdevInfoActivity is that screen's to close.
+        if (_btParamsEvent.getBleWrapper() != _bleWrapper) {
+            _bleWrapper.close();
+        }
     }
 
     @Override
@@ -156,8 +161,8 @@ public class BTListActivity extends BaseActivity {
             _BLEdevicesListAdapter.clearList();
         if (_bleWrapper != null)
             _bleWrapper.stopScanning();
-        // The wrapper is closed only when the activity is finishing; a stop without finishing
-        // keeps it. Events are unsubscribed in onDestroy, which also follows the finish broadcast.
+        // The wrapper is closed here only when the activity is finishing; a stop without finishing
+        // keeps it until onDestroy, which also unsubscribes events and follows the finish broadcast.
         if (isFinishing()) {
             _bleWrapper.close();
         }

@@ -194,14 +194,19 @@ public class SetBTdevInfoActivity extends BaseActivity {
 	@Override
 	protected void onStop() {
 		super.onStop();
-		// The connection is closed and events are unregistered only when the screen is finishing,
-		// so a screen that is merely stopped keeps its link.
+		// The connection is closed only when the screen is finishing, so a screen that is merely
+		// stopped, or recreated, keeps its link; events are unregistered in onDestroy.
 		if (isFinishing()) {
-			EventBus.getDefault().unregister(this);
 			if (_bleWrapper != null) {
 				_bleWrapper.close();
 			}
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		EventBus.getDefault().unregister(this);
 	}
 
 	/**
