@@ -15,6 +15,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.smarthome.Data.TempUser;
+import com.smarthome.MyApplication;
 import com.smarthome.R;
 import com.smarthome.netWork.callback.DefaultCallback;
 import com.smarthome.netWork.netCollection.FriendNet;
@@ -105,6 +106,10 @@ public class AttentionApplicationFrag extends BaseFragment {
             FriendNet.query(map, new DefaultCallback(getBaseView()) {
                 @Override
                 public void onSuccess(JSONObject jsonObject) {
+                    // The answer can come after onDestroyView has unbound the card (page left).
+                    if (personInfoLay == null) {
+                        return;
+                    }
                     try {
                         // All four keys must be present under "Data". A missing key throws
                         // JSONException, which is only logged, and the card stays hidden.
@@ -128,7 +133,9 @@ public class AttentionApplicationFrag extends BaseFragment {
                         // Code 2 (user not found) gets its own dialog. Every other code falls back
                         // to the default handling.
                         case 2://用户不存在
-                            showNormalDialog(getString(R.string.queryFail));
+                            // The application's strings: the fragment's own throw once the screen
+                            // is closed.
+                            showNormalDialog(MyApplication.getInstance().getString(R.string.queryFail));
                             break;
                         default:
                             super.onFail(code, msg);
@@ -153,9 +160,12 @@ public class AttentionApplicationFrag extends BaseFragment {
             FriendNet.apply(map, new DefaultCallback(getBaseView()) {
                 @Override
                 public void onSuccess(JSONObject jsonObject) {
-                    showToast(AttentionApplicationFrag.this.getString(R.string.SuccessfulOperation));
+                    showToast(MyApplication.getInstance().getString(R.string.SuccessfulOperation));
                     // After success, hide the card so the same user is not applied to twice by
-                    // accident.
+                    // accident (unless the page is gone and onDestroyView has unbound it).
+                    if (personInfoLay == null) {
+                        return;
+                    }
                     personInfoLay.setVisibility(View.INVISIBLE);
                 }
 
@@ -165,13 +175,13 @@ public class AttentionApplicationFrag extends BaseFragment {
                     // default handling.
                     switch (Integer.valueOf(code)) {
                         case 1001://用户不存在
-                            showNormalDialog(getString(R.string.userNotExist));
+                            showNormalDialog(MyApplication.getInstance().getString(R.string.userNotExist));
                             break;
                         case 1002://用户已申请
-                            showNormalDialog(getString(R.string.hasApplied));
+                            showNormalDialog(MyApplication.getInstance().getString(R.string.hasApplied));
                             break;
                         case 1003://不能关注自己
-                            showNormalDialog(getString(R.string.cannotConcernSelf));
+                            showNormalDialog(MyApplication.getInstance().getString(R.string.cannotConcernSelf));
                             break;
                         default:
                             super.onFail(code, msg);

@@ -16,6 +16,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.smarthome.Data.TempUser;
 import com.smarthome.Data.bean.AttentionUser;
+import com.smarthome.MyApplication;
 import com.smarthome.R;
 import com.smarthome.netWork.callback.DefaultCallback;
 import com.smarthome.netWork.netCollection.FriendNet;
@@ -171,7 +172,7 @@ public class AttentionMeFrag extends BaseFragment implements SwipeRefreshLayout.
                 public void onFail(String code, String msg) {
                     switch (Integer.valueOf(code)) {
                         case 0:
-                            showNormalDialog(getString(R.string.operationFailed));
+                            showNormalDialog(MyApplication.getInstance().getString(R.string.operationFailed));
                             break;
                         case 1009:
                             break;
@@ -204,7 +205,9 @@ public class AttentionMeFrag extends BaseFragment implements SwipeRefreshLayout.
                 FriendNet.cancleConcern(map, new DefaultCallback(getBaseView()) {
                     @Override
                     public void onSuccess(JSONObject jsonObject) {
-                        expandableListview.postDelayed(new Runnable() {
+                        // The fragment's handler, not the list's post: the page may be gone (unbound)
+                        // by now, and the reload still keeps AttentionMe, which a new page shows.
+                        handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 getConcernMe();
@@ -216,7 +219,7 @@ public class AttentionMeFrag extends BaseFragment implements SwipeRefreshLayout.
                     public void onFail(String code, String msg) {
                         switch (Integer.valueOf(code)) {
                             case 0:
-                                showNormalDialog(getString(R.string.operationFailed));
+                                showNormalDialog(MyApplication.getInstance().getString(R.string.operationFailed));
                                 break;
                             default:
                                 super.onFail(code, msg);

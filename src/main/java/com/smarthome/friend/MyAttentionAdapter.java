@@ -122,11 +122,18 @@ public class MyAttentionAdapter extends ArrayAdapter<AttentionUser> {
                         FriendNet.cancleConcern(map, new DefaultCallback(baseView) {
                             @Override
                             public void onSuccess(JSONObject jsonObject) {
-                                // Drops the entry at the bound position and its expanded mark,
-                                // then redraws so the row disappears.
-                                attentionUsers.remove(position);
-                                if (openPosition.contains(position)) {
-                                    openPosition.remove((Integer) position);
+                                // Drops the user's entry (where it is now: an earlier removal may
+                                // have moved it) and its expanded mark, moves the marks below it up
+                                // one, then redraws so the row disappears.
+                                int removed = attentionUsers.indexOf(user);
+                                attentionUsers.remove(removed);
+                                if (openPosition.contains(removed)) {
+                                    openPosition.remove((Integer) removed);
+                                }
+                                for (int i = 0; i < openPosition.size(); i++) {
+                                    if (openPosition.get(i) > removed) {
+                                        openPosition.set(i, openPosition.get(i) - 1);
+                                    }
                                 }
                                 notifyDataSetChanged();
                             }

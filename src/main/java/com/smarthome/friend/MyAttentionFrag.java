@@ -74,6 +74,10 @@ public class MyAttentionFrag extends BaseFragment implements SwipeRefreshLayout.
                 try {
                     MyAttention=gson.fromJson(jsonObject.getString("Data"),
                             new TypeToken<List<AttentionUser>>(){}.getType());
+                    // The answer can come after onDestroyView has unbound the list (screen closed).
+                    if (listView == null) {
+                        return;
+                    }
                     // A new adapter is built for every load.
                     initListView();
                 } catch (JSONException e) {

@@ -467,4 +467,49 @@ public class FriendsTest {
         }
         assertEquals("the row stays when the server refused", 1, rows(mine, c).size());
     }
+
+    /**
+     * Answers that come once their page is gone (its views unbound): a search, a removed follower
+     * and a follow request after their page was left (the follower stays gone when the page comes
+     * back), a failed search and a reload of whom I follow after the screen closed.
+     */
+    @Test
+    public void answersAfterThePageIsGoneCrashNothing() throws Exception {
+        String a = user("Joe"), b = user("Kat"), c = user("Lou");
+        follow(b, a, true);
+        follow(a, b, true);
+        FriendActivity friends = openFriends(a);
+        ViewPager pager = friends.findViewById(R.id.viewPager);
+        ((TextView) friends.findViewById(R.id.input)).setText(c);
+        friends.findViewById(R.id.serch).performClick();
+        pager.setCurrentItem(2, false);
+        ExpandableListView me = friends.findViewById(R.id.expandable_listview);
+        assertTrue(settle(() -> followers(me, b)));
+
+        rows(me, b).get(0).findViewById(R.id.delete).performClick();
+        ((CustomBaseDialog) ShadowDialog.getLatestDialog()).sure.performClick();
+        pager.setCurrentItem(0, false);
+        View card = friends.findViewById(R.id.personInfoLay);
+        ((TextView) friends.findViewById(R.id.input)).setText(c);
+        click(friends, R.id.serch);
+        assertTrue(settle(() -> card.getVisibility() == View.VISIBLE));
+        friends.findViewById(R.id.application).performClick();
+        pager.setCurrentItem(2, false);
+        assertTrue(settle(() -> friends.getString(R.string.SuccessfulOperation).equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(a, waiting(c).getJSONObject(0).getString("email"));
+        ExpandableListView again = friends.findViewById(R.id.expandable_listview);
+        assertTrue("two headers, no follower", settle(() -> again.getChildCount() == 2));
+
+        pager.setCurrentItem(1, false);
+        ((TextView) friends.findViewById(R.id.input)).setText(TestServer.newEmail("nobody"));
+        friends.findViewById(R.id.serch).performClick();
+        endPull((VpSwipeRefreshLayout) friends.findViewById(R.id.listView).getParent());
+        android.support.v4.app.FragmentTransaction close = friends.getSupportFragmentManager().beginTransaction();
+        for (Fragment f : friends.getSupportFragmentManager().getFragments()) {
+            close.remove(f);
+        }
+        close.commitNow();
+        long closed = System.currentTimeMillis();
+        settle(() -> System.currentTimeMillis() - closed > 1500);
+    }
 }
