@@ -99,8 +99,8 @@ public class GradeView extends View {
         // The stroke is centred on the arc, so the radius is pulled in by the stroke width.
         // Example: 400 x 300 content with stroke 10 gives min(200, 150) - 10 = 140.
         radios = Math.min(width / 2, height / 2) - (int) circleStrokeWidth;
-        centerX = width / 2;
-        centerY = height / 2;
+        centerX = paddingLeft + width / 2;
+        centerY = paddingTop + height / 2;
     }
 
     //-------画两个圈--------
@@ -134,7 +134,9 @@ public class GradeView extends View {
         // ascent is negative, so subtracting it places the top of the note notePadding below the
         // centre line.
         float baseline = centerY + notePadding - fontMetrics.ascent;
-        canvas.drawText(note, centerX, baseline, paint);
+        if (note != null) {
+            canvas.drawText(note, centerX, baseline, paint);
+        }
     }
 
 
@@ -147,14 +149,15 @@ public class GradeView extends View {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        // end, not cancel: ending puts the animation's last value, the real grade, back into grade.
         if (animator != null && animator.isRunning()) {
-            animator.cancel();
+            animator.end();
         }
     }
 
     public void startAnimation() {
         if (animator != null && animator.isRunning()) {
-            animator.cancel();
+            animator.end();
         }
         // The listener writes each animated value back into grade. When the animation runs to the
         // end, grade is back at its starting value.

@@ -154,8 +154,8 @@ public class MyChatView extends View{
             points.add(new Point((int)(chatPaddingLeft + i*pointWidth), (int)(chatPaddingTop + (maxValue - values.get(i))*pointHeight)));
         }
 
-        // Labels are filled only while null, so the first data drawn fixes them. A later setValues
-        // keeps the old text.
+        // Labels are filled only while null. setValues clears them, so each data set gets its own;
+        // a label given by setMaxNotice and the like after setValues is kept.
         if (maxNotice == null){
             maxNotice = "" + Math.round(maxValue);
         }
@@ -177,6 +177,8 @@ public class MyChatView extends View{
     private void drawCurve(Canvas canvas) {
         // Clears the dash effect that drawThreeLine leaves on the shared paint.
         paint.setPathEffect(null);
+        // drawThreeLine leaves its text colour on the shared paint.
+        paint.setColor(getResources().getColor(R.color.lineBlack));
         paint.setStrokeWidth(3);
         paint.setStyle(Paint.Style.STROKE);
         points_x.clear();
@@ -392,6 +394,7 @@ public class MyChatView extends View{
     public void setValues(List<Float> values) {
         // Keeps the caller's list, so later changes to it show up on the next draw.
         this.values = values;
+        maxNotice = midNotice = minNotice = null;
         invalidate();
     }
 

@@ -148,8 +148,8 @@ public class MyChatView2 extends View {
             points2.add(new Point((int) (chatPaddingLeft + i * xOffset), (int) (chatPaddingTop + yOffset * (12 - values2.get(i)))));
         }
 
-        // Each notice is filled in only while it is null, so once set it keeps its text even when
-        // later values change.
+        // Each notice is filled in only while it is null. setValues clears them, so each data set
+        // gets its own; a notice given by setMaxNotice and the like after setValues is kept.
         if (maxNotice == null) {
             maxNotice = "" + StringUtils.getOne(maxValue);
         }
@@ -464,6 +464,7 @@ public class MyChatView2 extends View {
      */
     public void setValues(List<Float> values) {
         this.values = values;
+        maxNotice = midNotice = minNotice = null;
     }
 
     public List<Float> getValues2() {

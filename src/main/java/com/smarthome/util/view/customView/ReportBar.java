@@ -67,8 +67,8 @@ public class ReportBar extends View {
     private float totalNotePadding = 10;
 
     /**
-     * Drives totalPercent. It is cancelled on detach so no further invalidate calls reach a
-     * detached view.
+     * Drives totalPercent. It is ended on detach, and before a new start, so no further invalidate
+     * calls reach a detached view and totalPercent is back at its target, not at a step between.
      */
     private ValueAnimator animator;
 
@@ -342,7 +342,7 @@ public class ReportBar extends View {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (animator != null && animator.isRunning()) {
-            animator.cancel();
+            animator.end();
         }
     }
 
@@ -351,7 +351,7 @@ public class ReportBar extends View {
      */
     public void startAnimation() {
         if (animator != null && animator.isRunning()) {
-            animator.cancel();
+            animator.end();
         }
         // The (int) cast truncates totalPercent before the multiply, so segments grow from a tenth
         // of their length to full and totalPercent ends as a whole number. Example: 100 runs 1000
