@@ -36,10 +36,7 @@ public class StartActivity extends BaseActivity {
         if (!TextUtils.isEmpty(lastEmail) && !lastEmail.equals("DEFAULT_STRING")) {
             email = lastEmail;
         }
-        String password = TempUser.getPassword();
-        if (!TextUtils.isEmpty(password) && !password.equals("DEFAULT_STRING")) {
-            this.password = password;
-        }
+        password = TempUser.getPassword();
 
         // A recreated activity already holds its restored login screen.
         loginFragment = (LoginFragment) mFragmentManager.findFragmentByTag("LoginFragment");
