@@ -19,6 +19,7 @@ import com.smarthome.MyApplication;
 import com.smarthome.R;
 import com.smarthome.netWork.callback.DefaultCallback;
 import com.smarthome.netWork.netCollection.FriendNet;
+import com.smarthome.netWork.utils.StatuCode;
 import com.smarthome.util.MyGlide;
 import com.smarthome.util.base.BaseFragment;
 import com.smarthome.util.normal.StringUtils;
@@ -174,7 +175,7 @@ public class AttentionApplicationFrag extends BaseFragment {
                     // Codes 1001–1003 each map to a specific dialog. Any other code uses the
                     // default handling.
                     switch (Integer.valueOf(code)) {
-                        case 1001://用户不存在
+                        case StatuCode.EMAIL_NO_EXIST://用户不存在
                             showNormalDialog(MyApplication.getInstance().getString(R.string.userNotExist));
                             break;
                         case 1002://用户已申请

@@ -20,6 +20,7 @@ import com.smarthome.MyApplication;
 import com.smarthome.R;
 import com.smarthome.netWork.callback.DefaultCallback;
 import com.smarthome.netWork.netCollection.FriendNet;
+import com.smarthome.netWork.utils.StatuCode;
 import com.smarthome.util.base.BaseFragment;
 import com.smarthome.util.base.BaseView;
 import com.smarthome.util.view.LoadingDialog;
@@ -171,7 +172,7 @@ public class AttentionMeFrag extends BaseFragment implements SwipeRefreshLayout.
                 @Override
                 public void onFail(String code, String msg) {
                     switch (Integer.valueOf(code)) {
-                        case 0:
+                        case StatuCode.STATS_ERROR:
                             showNormalDialog(MyApplication.getInstance().getString(R.string.operationFailed));
                             break;
                         case 1009:
@@ -218,7 +219,7 @@ public class AttentionMeFrag extends BaseFragment implements SwipeRefreshLayout.
                     @Override
                     public void onFail(String code, String msg) {
                         switch (Integer.valueOf(code)) {
-                            case 0:
+                            case StatuCode.STATS_ERROR:
                                 showNormalDialog(MyApplication.getInstance().getString(R.string.operationFailed));
                                 break;
                             default:

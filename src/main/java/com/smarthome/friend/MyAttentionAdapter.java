@@ -20,6 +20,7 @@ import com.smarthome.Data.bean.AttentionUser;
 import com.smarthome.R;
 import com.smarthome.netWork.callback.DefaultCallback;
 import com.smarthome.netWork.netCollection.FriendNet;
+import com.smarthome.netWork.utils.StatuCode;
 import com.smarthome.smartMattress.healthRecord.HealthRecordActivity;
 import com.smarthome.smartMattress.healthResult.RealTimeDataActivity;
 import com.smarthome.util.MyGlide;
@@ -144,7 +145,7 @@ public class MyAttentionAdapter extends ArrayAdapter<AttentionUser> {
                                 // failure message, and all other codes fall back to the default
                                 // handling.
                                 switch (Integer.valueOf(errorCode)) {
-                                    case 0:
+                                    case StatuCode.STATS_ERROR:
                                         baseView.showNormalDialog(getContext().getString(R.string.operationFailed));
                                         break;
                                     default:

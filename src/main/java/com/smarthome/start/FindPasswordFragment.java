@@ -19,6 +19,7 @@ import butterknife.OnClick;
 import com.smarthome.R;
 import com.smarthome.netWork.callback.DefaultCallback;
 import com.smarthome.netWork.netCollection.LoginNet;
+import com.smarthome.netWork.utils.StatuCode;
 import com.smarthome.util.base.BaseFragment;
 import com.smarthome.util.normal.StringUtils;
 import com.smarthome.util.view.FragmentUtil;
@@ -127,7 +128,7 @@ public class FindPasswordFragment extends BaseFragment {
                         // NumberFormatException. Code 1001 shows a user-not-found dialog. Every
                         // other code falls back to DefaultCallback's handling.
                         switch (Integer.valueOf(flag)) {
-                            case 1001:
+                            case StatuCode.EMAIL_NO_EXIST:
                                 showNormalDialog(getString(R.string.userNotExist));
                                 break;
                             default:

@@ -19,6 +19,7 @@ import com.smarthome.R;
 import com.smarthome.netWork.callback.DefaultCallback;
 import com.smarthome.netWork.netCollection.LoginNet;
 import com.smarthome.netWork.utils.NetUtils;
+import com.smarthome.netWork.utils.StatuCode;
 import com.smarthome.util.base.BaseFragment;
 import com.smarthome.util.normal.SPUtils;
 import com.smarthome.util.normal.StringUtils;
@@ -140,7 +141,7 @@ public class LoginFragment extends BaseFragment {
                 // was rejected and keeps the user here with a dialog. Other codes go to
                 // DefaultCallback.
                 switch (Integer.valueOf(flag)){
-                    case 1006:
+                    case StatuCode.VERIFY_FAIL:
                         showNormalDialog(getString(R.string.tokenIsInvalid));
                         break;
                     default:

@@ -23,6 +23,7 @@ import butterknife.OnClick;
 import com.smarthome.R;
 import com.smarthome.netWork.callback.DefaultCallback;
 import com.smarthome.netWork.netCollection.LoginNet;
+import com.smarthome.netWork.utils.StatuCode;
 import com.smarthome.util.base.BaseFragment;
 import com.smarthome.util.normal.StringUtils;
 import com.smarthome.util.view.SelectDateDialog;
@@ -210,11 +211,11 @@ public class RegisterFragment extends BaseFragment {
                     // share one message, 1002 means the email is taken, and any other code falls
                     // back to DefaultCallback.
                     switch (Integer.valueOf(code)) {
-                        case 0:
-                        case 1005:
+                        case StatuCode.STATS_ERROR:
+                        case StatuCode.REGISTER_FAIL:
                             showNormalDialog(getString(R.string.serverError));
                             break;
-                        case 1002:
+                        case StatuCode.EMAIL_EXIST:
                             showNormalDialog(getString(R.string.emailExist));
                             break;
                         default:

@@ -21,6 +21,7 @@ import com.smarthome.Data.TempUser;
 import com.smarthome.R;
 import com.smarthome.netWork.callback.DefaultCallback;
 import com.smarthome.netWork.netCollection.LoginNet;
+import com.smarthome.netWork.utils.StatuCode;
 import com.smarthome.util.base.BaseFragment;
 import com.smarthome.util.normal.SPUtils;
 import com.smarthome.util.normal.StringUtils;
@@ -106,10 +107,10 @@ public class SetPasswordFragment extends BaseFragment {
                 @Override
                 public void onFail(String code, String msg) {
                     switch (Integer.valueOf(code)) {
-                        case 1006:
+                        case StatuCode.VERIFY_FAIL:
                             showNormalDialog(getString(R.string.verifyFail));
                             break;
-                        case 1007:
+                        case StatuCode.VERTIFY_OVER:
                             showNormalDialog(getString(R.string.TooMoreVerifications));
                             break;
                         case 1008:
@@ -152,7 +153,7 @@ public class SetPasswordFragment extends BaseFragment {
                 @Override
                 public void onFail(String code, String msg) {
                     switch (Integer.valueOf(code)) {
-                        case 3005:
+                        case StatuCode.MODIDY_INFO_FAIL:
                             showNormalDialog(getString(R.string.serverError));
                             break;
 

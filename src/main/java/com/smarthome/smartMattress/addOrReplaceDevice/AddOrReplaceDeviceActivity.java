@@ -18,6 +18,7 @@ import com.smarthome.R;
 import com.smarthome.netWork.callback.DefaultCallback;
 import com.smarthome.netWork.netCollection.SmartMattressNet;
 import com.smarthome.netWork.utils.NetUtils;
+import com.smarthome.netWork.utils.StatuCode;
 import com.smarthome.util.IntentUtils;
 import com.smarthome.util.base.BaseActivity;
 import com.smarthome.util.normal.StringUtils;
@@ -102,7 +103,7 @@ public class AddOrReplaceDeviceActivity extends BaseActivity {
                         // search with the name that was sent. Any other code falls through to the
                         // default handling.
                         switch (Integer.valueOf(code)) {
-                            case 0:
+                            case StatuCode.STATS_ERROR:
                                 showNormalDialog(getString(R.string.operationFailed));
                                 return;
                             case 1001:
@@ -111,7 +112,7 @@ public class AddOrReplaceDeviceActivity extends BaseActivity {
                             case 1002:
                                 gotoFindDevice(finalDeviceName);
                                 return;
-                            case 1009:
+                            case StatuCode.BIND_SAME_TYPE_EQUIPMENT:
                                 //重复添加同一型号的实体
                                 showNormalDialog(getString(R.string.repeatBindTheSameTypeDevice));
                                 return;
