@@ -62,19 +62,17 @@ public class GradeView extends View {
         paint.setAntiAlias(true);
         if (attrs != null) {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.GradeView);
-            // Indexes are positions in R.styleable.GradeView, so they must follow the order of
-            // that attribute set.
-            grade = typedArray.getInt(0, 80);
-            totalGrade = typedArray.getInteger(1, 100);
-            note = typedArray.getString(2);
-            backCircleColor = typedArray.getColor(3, Color.GRAY);
-            frontCircleColor = typedArray.getColor(4, Color.GREEN);
-            gradeTextColor = typedArray.getColor(5, Color.BLACK);
-            NoteTextColor = typedArray.getColor(6, Color.BLACK);
-            circleStrokeWidth = typedArray.getDimension(7, 10);
-            notePadding = typedArray.getDimension(8, 10);
-            GradeTextSize = typedArray.getDimension(9, 78);
-            NoteTextSize = typedArray.getDimension(10, 40);
+            grade = typedArray.getInt(R.styleable.GradeView_grade, 80);
+            totalGrade = typedArray.getInteger(R.styleable.GradeView_totalGrade, 100);
+            note = typedArray.getString(R.styleable.GradeView_note);
+            backCircleColor = typedArray.getColor(R.styleable.GradeView_backCircleColor, Color.GRAY);
+            frontCircleColor = typedArray.getColor(R.styleable.GradeView_frontCircleColor, Color.GREEN);
+            gradeTextColor = typedArray.getColor(R.styleable.GradeView_gradeTextColor, Color.BLACK);
+            NoteTextColor = typedArray.getColor(R.styleable.GradeView_NoteTextColor, Color.BLACK);
+            circleStrokeWidth = typedArray.getDimension(R.styleable.GradeView_circleStrokeWidth, 10);
+            notePadding = typedArray.getDimension(R.styleable.GradeView_notePadding, 10);
+            GradeTextSize = typedArray.getDimension(R.styleable.GradeView_GradeTextSize, 78);
+            NoteTextSize = typedArray.getDimension(R.styleable.GradeView_NoteTextSize, 40);
             typedArray.recycle();
         }
     }
