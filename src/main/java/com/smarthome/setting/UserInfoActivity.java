@@ -365,7 +365,7 @@ public class UserInfoActivity extends BaseActivity {
                     ImageFactory.cutPhoto(getActivity(),Uri.fromFile(FileUtils.getTempImageFile()),true,headImage.getWidth(),headImage.getHeight());
                 }
                 break;
-            case 2002://裁剪返回，可以显示裁剪好的图片
+            case ImageFactory.CUT_PHOTO_REQUEST://裁剪返回，可以显示裁剪好的图片
                 if (resultCode == RESULT_OK) {
                     //不使用缓存,保证显示新裁剪的图片
                     Glide.with(getActivity()).load(FileUtils.getTempImage2()).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(headImage);

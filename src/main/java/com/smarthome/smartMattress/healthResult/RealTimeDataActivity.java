@@ -213,7 +213,7 @@ public class RealTimeDataActivity extends BaseActivity {
 		hearBeat.startAnimation(0);
 		heartRadio.setText("0");
 		breathRadio.setText("0");
-		refreshState(0);
+		refreshState(OFF_LINE);
 	}
 
 	private List<Integer> states = new ArrayList<>();
@@ -236,7 +236,7 @@ public class RealTimeDataActivity extends BaseActivity {
 			Integer state = states.get(i);
 			// Counts consecutive raw 3 (TURN_OFF) samples. In a run, the 3rd and 4th draw ON_BED
 			// and the others draw MOVE.
-			if (state ==3){
+			if (state == TURN_OFF){
 				moveCount++;
 			}else {
 				moveCount=0;
@@ -261,7 +261,7 @@ public class RealTimeDataActivity extends BaseActivity {
 				case OFF_LINE:
 					if (i == 0) {
 						addState(SleepStateEnum.OFF_LINE);
-					} else if (states.get(i - 1) == 0) {
+					} else if (states.get(i - 1) == OFF_LINE) {
 						addState(SleepStateEnum.OFF_LINE);
 					}else addDefaultState();
 					break;
