@@ -14,9 +14,9 @@ public class MyAttentionFrag$$ViewBinder<T extends MyAttentionFrag> implements B
     @Override
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = (View) finder.findRequiredView(source, R.id.listView, "field 'listView'");
+        view = finder.findRequiredView(source, R.id.listView, "field 'listView'");
         target.listView = finder.castView(view, R.id.listView, "field 'listView'");
-        view = (View) finder.findRequiredView(source, R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'");
+        view = finder.findRequiredView(source, R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'");
         target.swipeRefreshLayout = finder.castView(view, R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'");
     }
 

@@ -1,7 +1,6 @@
 package com.smarthome.smartMattress;
 
 import android.view.View;
-import android.widget.FrameLayout;
 
 import butterknife.ButterKnife;
 
@@ -13,7 +12,7 @@ public class SmartMattressActivity$$ViewBinder<T extends com.smarthome.smartMatt
     View view;
     // findRequiredView fails, quoting the field name, if the layout has no main_fragment.
     view = finder.findRequiredView(source, R.id.main_fragment, "field 'mainFragment'");
-    target.mainFragment = (FrameLayout) finder.castView(view, R.id.main_fragment, "field 'mainFragment'");
+    target.mainFragment = finder.castView(view, R.id.main_fragment, "field 'mainFragment'");
   }
 
   @Override

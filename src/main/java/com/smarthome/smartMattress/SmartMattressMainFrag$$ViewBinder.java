@@ -1,14 +1,11 @@
 package com.smarthome.smartMattress;
 
 import android.view.View;
-import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.smarthome.R;
-import com.smarthome.util.view.customView.CirecleImage;
 
 /**
  * Each required id must exist in the layout with the declared type, or binding fails naming the
@@ -19,17 +16,17 @@ public class SmartMattressMainFrag$$ViewBinder<T extends com.smarthome.smartMatt
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.headImage, "field 'headImage'");
-    target.headImage = (CirecleImage) finder.castView(view, R.id.headImage, "field 'headImage'");
+    target.headImage = finder.castView(view, R.id.headImage, "field 'headImage'");
     view = finder.findRequiredView(source, R.id.name, "field 'name'");
-    target.name = (TextView) finder.castView(view, R.id.name, "field 'name'");
+    target.name = finder.castView(view, R.id.name, "field 'name'");
     view = finder.findRequiredView(source, R.id.real_time_ico, "field 'realTimeIco'");
-    target.realTimeIco = (CirecleImage) finder.castView(view, R.id.real_time_ico, "field 'realTimeIco'");
+    target.realTimeIco = finder.castView(view, R.id.real_time_ico, "field 'realTimeIco'");
     view = finder.findRequiredView(source, R.id.health_record_icon, "field 'healthRecordIcon'");
-    target.healthRecordIcon = (CirecleImage) finder.castView(view, R.id.health_record_icon, "field 'healthRecordIcon'");
+    target.healthRecordIcon = finder.castView(view, R.id.health_record_icon, "field 'healthRecordIcon'");
     view = finder.findRequiredView(source, R.id.delete_equipment_icon, "field 'deleteEquipmentIcon'");
-    target.deleteEquipmentIcon = (CirecleImage) finder.castView(view, R.id.delete_equipment_icon, "field 'deleteEquipmentIcon'");
+    target.deleteEquipmentIcon = finder.castView(view, R.id.delete_equipment_icon, "field 'deleteEquipmentIcon'");
     view = finder.findRequiredView(source, R.id.realTimeDataLay, "field 'realTimeDataLay' and method 'onClick'");
-    target.realTimeDataLay = (FrameLayout) finder.castView(view, R.id.realTimeDataLay, "field 'realTimeDataLay'");
+    target.realTimeDataLay = finder.castView(view, R.id.realTimeDataLay, "field 'realTimeDataLay'");
     // Debouncing drops a second tap until the main thread re-enables clicks, so a double tap opens
     // one screen, not two.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -39,7 +36,7 @@ public class SmartMattressMainFrag$$ViewBinder<T extends com.smarthome.smartMatt
       }
     });
     view = finder.findRequiredView(source, R.id.heathRecordLay, "field 'heathRecordLay' and method 'onClick'");
-    target.heathRecordLay = (FrameLayout) finder.castView(view, R.id.heathRecordLay, "field 'heathRecordLay'");
+    target.heathRecordLay = finder.castView(view, R.id.heathRecordLay, "field 'heathRecordLay'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -47,7 +44,7 @@ public class SmartMattressMainFrag$$ViewBinder<T extends com.smarthome.smartMatt
       }
     });
     view = finder.findRequiredView(source, R.id.changeEquipmentLay, "field 'changeEquipmentLay' and method 'onClick'");
-    target.changeEquipmentLay = (FrameLayout) finder.castView(view, R.id.changeEquipmentLay, "field 'changeEquipmentLay'");
+    target.changeEquipmentLay = finder.castView(view, R.id.changeEquipmentLay, "field 'changeEquipmentLay'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -55,7 +52,7 @@ public class SmartMattressMainFrag$$ViewBinder<T extends com.smarthome.smartMatt
       }
     });
     view = finder.findRequiredView(source, R.id.deleteEquipmentLay, "field 'deleteEquipmentLay' and method 'onClick'");
-    target.deleteEquipmentLay = (FrameLayout) finder.castView(view, R.id.deleteEquipmentLay, "field 'deleteEquipmentLay'");
+    target.deleteEquipmentLay = finder.castView(view, R.id.deleteEquipmentLay, "field 'deleteEquipmentLay'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {

@@ -1,14 +1,11 @@
 package com.smarthome.smartMattress.addOrReplaceDevice;
 
 import android.view.View;
-import android.widget.RadioButton;
-import android.widget.RadioGroup;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.smarthome.R;
-import com.smarthome.util.view.customView.ClearableEditText;
 
 /**
  * Binding fails, naming the field or method, if any of these ids is missing or has another type.
@@ -18,13 +15,13 @@ public class AddOrReplaceDeviceActivity$$ViewBinder<T extends com.smarthome.smar
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.inputSn, "field 'inputSn'");
-    target.inputSn = (ClearableEditText) finder.castView(view, R.id.inputSn, "field 'inputSn'");
+    target.inputSn = finder.castView(view, R.id.inputSn, "field 'inputSn'");
     view = finder.findRequiredView(source, R.id.orientation, "field 'radioGroup'");
-    target.radioGroup = (RadioGroup) finder.castView(view, R.id.orientation, "field 'radioGroup'");
+    target.radioGroup = finder.castView(view, R.id.orientation, "field 'radioGroup'");
     view = finder.findRequiredView(source, R.id.left, "field 'left'");
-    target.left = (RadioButton) finder.castView(view, R.id.left, "field 'left'");
+    target.left = finder.castView(view, R.id.left, "field 'left'");
     view = finder.findRequiredView(source, R.id.right, "field 'right'");
-    target.right = (RadioButton) finder.castView(view, R.id.right, "field 'right'");
+    target.right = finder.castView(view, R.id.right, "field 'right'");
     view = finder.findRequiredView(source, R.id.back, "method 'onClick'");
     // Debounced, so a quick double tap on submit sends one request.
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -387,7 +387,7 @@ public class MyChatView2 extends View {
         }
         gamma[n] = 1 / (2 - gamma[n - 1]);
 
-        delta[0] = (int) (3 * (x.get(1) - x.get(0))) * gamma[0];
+        delta[0] = 3 * (x.get(1) - x.get(0)) * gamma[0];
         for (i = 1; i < n; i++) {
             delta[i] = ((x.get(i + 1) - x.get(i - 1)) * 3 - delta[i - 1]) * gamma[i];
         }
