@@ -18,17 +18,13 @@ public class TimeUtils {
      */
     public static String getHHMM(long mTime){
         SimpleDateFormat format = new SimpleDateFormat("HH:mm");
-        Date d1 = new Date(mTime);
-        String t1 = format.format(d1);
-        return t1;
+        return format.format(new Date(mTime));
 
     }
 
     public static String getyymmdd(long mTime){
         SimpleDateFormat format = new SimpleDateFormat("yyyy/MM/dd");
-        Date d1 = new Date(mTime);
-        String t1 = format.format(d1);
-        return t1;
+        return format.format(new Date(mTime));
 
     }
 
@@ -36,9 +32,7 @@ public class TimeUtils {
          // The pattern comes from resources and the locale from the current configuration.
          SimpleDateFormat format = new SimpleDateFormat(context.getString(R.string.date_format_report), context.getResources().getConfiguration().locale);
 
-        Date d1 = new Date(mTime);
-        String t1 = format.format(d1);
-        return t1;
+        return format.format(new Date(mTime));
     }
 
     /**
