@@ -90,7 +90,7 @@ public class BaseActivity extends FragmentActivity implements BaseView {
     }
 
     @Override
-    public Realm getRelm() {
+    public Realm getRealm() {
         return realm;
     }
 

@@ -47,8 +47,8 @@ public class BaseFragment extends Fragment implements BaseView {
     }
 
     @Override
-    public Realm getRelm() {
-        return host().getRelm();
+    public Realm getRealm() {
+        return host().getRealm();
     }
 
     @Override

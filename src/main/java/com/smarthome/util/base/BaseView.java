@@ -27,7 +27,7 @@ public interface BaseView {
      * 在base的基础上加一个realm
      * @return realm
      */
-    public Realm getRelm();
+    public Realm getRealm();
 
 
     /**
