@@ -146,7 +146,7 @@ public class MainActivity extends BaseActivity {
 	 */
 	private TempUser.onPersonInfoChange onPersonInfoChange;
 
-	private void registerPersonInfoObserver(boolean is) {
+	private void registerPersonInfoObserver(boolean register) {
 		if (onPersonInfoChange == null) {
 			onPersonInfoChange = new TempUser.onPersonInfoChange() {
 				@Override
@@ -156,7 +156,7 @@ public class MainActivity extends BaseActivity {
 				}
 			};
 		}
-		if (is) {
+		if (register) {
 			TempUser.addOnPersonInfoChangeObserver(onPersonInfoChange);
 		} else {
 			TempUser.removeOnPersonInfoChangeOberser(onPersonInfoChange);

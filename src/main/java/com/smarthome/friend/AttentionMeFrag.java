@@ -141,14 +141,14 @@ public class AttentionMeFrag extends BaseFragment implements SwipeRefreshLayout.
     }
 
     private void agree(final AttentionUser applyUser) {
-        handler(applyUser.getEmail(), "agree");
+        handleApplication(applyUser.getEmail(), "agree");
     }
 
     private void refuse(final AttentionUser applyUser) {
-        handler(applyUser.getEmail(), "disagree");
+        handleApplication(applyUser.getEmail(), "disagree");
     }
 
-    private void handler(String email, String handle) {
+    private void handleApplication(String email, String handle) {
         if (!isRequesting) {
             final Map<String, String> map = new HashMap<>();
             map.put("token", TempUser.getToken());

@@ -123,16 +123,16 @@ public class FindPasswordFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onFail(String flag, String result) {
-                        // The flag must be a numeric string, or Integer.valueOf throws
+                    public void onFail(String code, String msg) {
+                        // The code must be a numeric string, or Integer.valueOf throws
                         // NumberFormatException. Code 1001 shows a user-not-found dialog. Every
                         // other code falls back to DefaultCallback's handling.
-                        switch (Integer.valueOf(flag)) {
+                        switch (Integer.valueOf(code)) {
                             case StatuCode.EMAIL_NO_EXIST:
                                 showNormalDialog(getString(R.string.userNotExist));
                                 break;
                             default:
-                                super.onFail(flag, result);
+                                super.onFail(code, msg);
                                 break;
                         }
                     }

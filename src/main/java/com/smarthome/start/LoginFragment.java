@@ -84,9 +84,9 @@ public class LoginFragment extends BaseFragment {
         // "DEFAULT_STRING" is the fallback returned when no TOKEN is stored. That value and an
         // empty string both skip the token check, so a stored token equal to the literal would be
         // treated as absent.
-        String cookieValue = (String)SPUtils.get(getContext(), "TOKEN","DEFAULT_STRING");
-        if (!TextUtils.isEmpty(cookieValue) && !"DEFAULT_STRING".equals(cookieValue)){
-            checkToken(cookieValue);
+        String token = (String)SPUtils.get(getContext(), "TOKEN","DEFAULT_STRING");
+        if (!TextUtils.isEmpty(token) && !"DEFAULT_STRING".equals(token)){
+            checkToken(token);
         }
     }
 
@@ -136,16 +136,16 @@ public class LoginFragment extends BaseFragment {
             }
 
             @Override
-            public void onFail(String flag, String result) {
-                // The flag must be numeric, or Integer.valueOf throws. Code 1006 means the token
+            public void onFail(String code, String msg) {
+                // The code must be numeric, or Integer.valueOf throws. Code 1006 means the token
                 // was rejected and keeps the user here with a dialog. Other codes go to
                 // DefaultCallback.
-                switch (Integer.valueOf(flag)){
+                switch (Integer.valueOf(code)){
                     case StatuCode.VERIFY_FAIL:
                         showNormalDialog(getString(R.string.tokenIsInvalid));
                         break;
                     default:
-                        super.onFail(flag,result);
+                        super.onFail(code,msg);
                         break;
                 }
             }
