@@ -21,8 +21,8 @@ public class ExaminingReportActivity$$ViewBinder<T extends ExaminingReportActivi
     View view;
     // findRequiredView throws when the id is missing. The quoted field name goes into that error
     // message. castView fails if the view's class does not match the field type.
-    view = finder.findRequiredView(source, R.id.reportBar1, "field 'ReportBar'");
-    target.ReportBar = finder.castView(view, R.id.reportBar1, "field 'ReportBar'");
+    view = finder.findRequiredView(source, R.id.reportBar1, "field 'reportBar1'");
+    target.reportBar1 = finder.castView(view, R.id.reportBar1, "field 'reportBar1'");
     view = finder.findRequiredView(source, R.id.reportBar2, "field 'reportBar2'");
     target.reportBar2 = finder.castView(view, R.id.reportBar2, "field 'reportBar2'");
     view = finder.findRequiredView(source, R.id.shallowSleep, "field 'shallowSleep'");
@@ -81,7 +81,7 @@ public class ExaminingReportActivity$$ViewBinder<T extends ExaminingReportActivi
   public void unbind(T target) {
     // Clears exactly the fields that bind set. A field added to one list must be added to the
     // other.
-    target.ReportBar = null;
+    target.reportBar1 = null;
     target.reportBar2 = null;
     target.shallowSleep = null;
     target.total = null;

@@ -26,13 +26,8 @@ import com.smarthome.util.view.customView.ReportItem;
  * 检测报告
  */
 public class ExaminingReportActivity extends BaseActivity {
-    /**
-     * The field shares its name with the ReportBar type. In Java the field wins, so
-     * "ReportBar.setBarHeight(...)" and the other calls below act on this view, not on a static
-     * member of the class.
-     */
     @Bind(R.id.reportBar1)
-    ReportBar ReportBar;
+    ReportBar reportBar1;
     @Bind(R.id.reportBar2)
     ReportBar reportBar2;
     @Bind(R.id.shallowSleep)//浅睡
@@ -176,8 +171,8 @@ public class ExaminingReportActivity extends BaseActivity {
             // exactly 100.
             fallsleepEndPercent = 100 - fallsleepStartPercent;
         }
-        ReportBar.setBarHeight(getResources().getDimension(R.dimen.y50));
-        ReportBar.setTotalPercent(100);
+        reportBar1.setBarHeight(getResources().getDimension(R.dimen.y50));
+        reportBar1.setTotalPercent(100);
 
         ReportItem getbed = new ReportItem();
         getbed.setItemColor(getResources().getColor(R.color.getbedColor));
@@ -190,7 +185,7 @@ public class ExaminingReportActivity extends BaseActivity {
         getbed.setBottomTextColor(getResources().getColor(R.color.b333333));
         getbed.setBottonTextSize(13);
         getbed.setBottomTextPadding(10);
-        ReportBar.addItem(getbed);
+        reportBar1.addItem(getbed);
 
         // Each item's left bar takes the previous item's colour: bed colour before sleep start,
         // sleep colour before get-up. Reordering the addItem calls breaks that pairing.
@@ -206,7 +201,7 @@ public class ExaminingReportActivity extends BaseActivity {
         gotosleep.setBottomTextColor(getResources().getColor(R.color.b333333));
         gotosleep.setBottonTextSize(13);
         gotosleep.setBottomTextPadding(10);
-        ReportBar.addItem(gotosleep);
+        reportBar1.addItem(gotosleep);
 
         ReportItem getUp = new ReportItem();
         getUp.setItemColor(getResources().getColor(R.color.getbedColor));
@@ -220,10 +215,10 @@ public class ExaminingReportActivity extends BaseActivity {
         getUp.setBottomTextColor(getResources().getColor(R.color.b333333));
         getUp.setBottonTextSize(13);
         getUp.setBottomTextPadding(10);
-        ReportBar.addItem(getUp);
+        reportBar1.addItem(getUp);
 
         // rebuild runs once, after all three items are added.
-        ReportBar.rebuild();
+        reportBar1.rebuild();
     }
 
     private void buildDeepSleep() {
@@ -257,18 +252,18 @@ public class ExaminingReportActivity extends BaseActivity {
         shallowSleep.setTotalNoteColor(getResources().getColor(R.color.b333333));
         shallowSleep.setTotalNoteSize(13);
 
-        ReportItem deep = new ReportItem();
-        deep.setItemColor(getResources().getColor(R.color.shallowSleep));
-        deep.setLeftBarColor(getResources().getColor(R.color.shallowSleep));
-        deep.setItemRadios(getResources().getDimension(R.dimen.y50));
+        ReportItem light = new ReportItem();
+        light.setItemColor(getResources().getColor(R.color.shallowSleep));
+        light.setLeftBarColor(getResources().getColor(R.color.shallowSleep));
+        light.setItemRadios(getResources().getDimension(R.dimen.y50));
         // Same sum as in buildDeepSleep, so the deep and light bars share one denominator.
         long sleepSum = sleepRecord.getLightSleepTime() + sleepRecord.getDeepSleepTime();
         // no recorded sleep: avoid dividing by zero
-        deep.setPercent(sleepSum == 0 ? 0 : 100 * sleepRecord.getLightSleepTime() / sleepSum);
-        deep.setNoteColor(getResources().getColor(R.color.w0));
-        deep.setNote(getString(R.string.LightSleep_bar));
-        deep.setNoteSize(12);
-        shallowSleep.addItem(deep);
+        light.setPercent(sleepSum == 0 ? 0 : 100 * sleepRecord.getLightSleepTime() / sleepSum);
+        light.setNoteColor(getResources().getColor(R.color.w0));
+        light.setNote(getString(R.string.LightSleep_bar));
+        light.setNoteSize(12);
+        shallowSleep.addItem(light);
 
         shallowSleep.rebuild();
     }
@@ -284,16 +279,16 @@ public class ExaminingReportActivity extends BaseActivity {
         total.setTotalNoteColor(getResources().getColor(R.color.b333333));
         total.setTotalNoteSize(13);
 
-        ReportItem deep = new ReportItem();
-        deep.setItemColor(getResources().getColor(R.color.gotosleep));
-        deep.setLeftBarColor(getResources().getColor(R.color.gotosleep));
-        deep.setItemRadios(getResources().getDimension(R.dimen.y50));
+        ReportItem totalItem = new ReportItem();
+        totalItem.setItemColor(getResources().getColor(R.color.gotosleep));
+        totalItem.setLeftBarColor(getResources().getColor(R.color.gotosleep));
+        totalItem.setItemRadios(getResources().getDimension(R.dimen.y50));
         // Always full, whatever the sleep times are.
-        deep.setPercent(100);
-        deep.setNoteColor(getResources().getColor(R.color.w0));
-        deep.setNote(getString(R.string.total_bar));
-        deep.setNoteSize(12);
-        total.addItem(deep);
+        totalItem.setPercent(100);
+        totalItem.setNoteColor(getResources().getColor(R.color.w0));
+        totalItem.setNote(getString(R.string.total_bar));
+        totalItem.setNoteSize(12);
+        total.addItem(totalItem);
 
         total.rebuild();
     }

@@ -64,7 +64,7 @@ public class StatisticsActivity extends BaseActivity {
     ImageView minIcon;
     @Bind(R.id.sleepTotalTime)
     RelativeLayout sleepTotalTime;
-    private ArrayList<String> arrayList;
+    private ArrayList<String> recordIds;
     private ArrayList<SleepRecord> sleepRecords=new ArrayList<>();
     /**
      * Orders records oldest first, so the first and last give the date range.
@@ -95,9 +95,9 @@ public class StatisticsActivity extends BaseActivity {
 
 
     private void initView() {
-        arrayList= getIntent().getStringArrayListExtra("DATA");
-        if (arrayList !=null){
-            for (String id : arrayList) {
+        recordIds= getIntent().getStringArrayListExtra("DATA");
+        if (recordIds !=null){
+            for (String id : recordIds) {
                 // One id missing from realm aborts the whole screen with a toast, leaving the
                 // title and charts unset.
                 SleepRecord sleepRecord =realm.where(SleepRecord.class).equalTo("id",id).findFirst();
@@ -119,22 +119,21 @@ public class StatisticsActivity extends BaseActivity {
             count.setText(getString(R.string.totalReports)+sleepRecords.size()+getString(R.string.totalReportsUnit));
             ArrayList<Float> heartData = new ArrayList<>();
             ArrayList<Float> breathData = new ArrayList<>();
+            ArrayList<Float> totalSleepData = new ArrayList<>();
             ArrayList<Float> deepSleepData = new ArrayList<>();
-            ArrayList<Float> deepSleepData2 = new ArrayList<>();
             ArrayList<Float> sleepQuantity = new ArrayList<>();
             for (SleepRecord sleepRecord : sleepRecords) {
                 heartData.add((float) sleepRecord.getAvgHeart());
                 breathData.add((float) sleepRecord.getAvgBreath());
                 sleepQuantity.add((float) sleepRecord.getScore());
-                // Times are divided by 3600 to give hours, so 5400 becomes 1.5. deepSleepData2
-                // holds deep sleep only and deepSleepData holds deep plus light.
-                deepSleepData2.add(((float)sleepRecord.getDeepSleepTime())/3600f);
-                deepSleepData.add(((float)(sleepRecord.getDeepSleepTime()+sleepRecord.getLightSleepTime()))/3600f);
+                // Times are divided by 3600 to give hours, so 5400 becomes 1.5.
+                deepSleepData.add(((float)sleepRecord.getDeepSleepTime())/3600f);
+                totalSleepData.add(((float)(sleepRecord.getDeepSleepTime()+sleepRecord.getLightSleepTime()))/3600f);
             }
             heartRadioChart.setValues(heartData);
             breathRadioChart.setValues(breathData);
-            deepSleepChart.setValues(deepSleepData2);
-            deepSleepChart.setValues2(deepSleepData);
+            deepSleepChart.setValues(deepSleepData);
+            deepSleepChart.setValues2(totalSleepData);
             String sleepQualityUnit = getString(R.string.SleepQualityUnit);
             // All three score labels use the same unit.
             sleepQuantityLine.setMaxUnit(sleepQualityUnit);

@@ -168,10 +168,10 @@ public class ReportBar extends View {
 
     @Deprecated
     private void DrawOneItem(Canvas canvas) {
-        ReportItem reportIte = ReportItems.get(0);
-        float startY = Math.max(barHeight / 2, reportIte.getItemRadios());
-        float lenth = reportIte.getPercent() / totalPercent * accessableWidth;
-        drawBar(canvas, getPaddingLeft(), startY + getPaddingTop(), getPaddingLeft() + lenth, startY, reportIte);
+        ReportItem reportItem = ReportItems.get(0);
+        float startY = Math.max(barHeight / 2, reportItem.getItemRadios());
+        float lenth = reportItem.getPercent() / totalPercent * accessableWidth;
+        drawBar(canvas, getPaddingLeft(), startY + getPaddingTop(), getPaddingLeft() + lenth, startY, reportItem);
         drawTotalNoteText(canvas, getPaddingLeft(), currentBottomLine + totalNotePadding);
     }
 
