@@ -116,7 +116,7 @@ public class SetBTdevInfoActivity extends BaseActivity {
 	 */
 	private ListView listView;
 	private List<String> wifis;
-	private List<String> arrayList;
+	private List<String> succeedReplies;
 	private int _succeedCount = 0;
 	/**
 	 * 判断设置是否完毕
@@ -184,7 +184,7 @@ public class SetBTdevInfoActivity extends BaseActivity {
 		_configBtDevInfoEvent = new ConfigBtDevInfoEvent();
 		// Synchronized because acknowledgements are counted here while the combined setting clears
 		// the list.
-		arrayList = Collections.synchronizedList(new ArrayList<String>());
+		succeedReplies = Collections.synchronizedList(new ArrayList<String>());
 		// 初始化Widget
 		initWidget();
 		// 绑定事件
@@ -359,7 +359,7 @@ public class SetBTdevInfoActivity extends BaseActivity {
 		} else {
 			// Clears the acknowledgement count so replies from earlier writes do not count toward
 			// this SSID and password pair; the single-field buttons never clear it.
-			arrayList.clear();
+			succeedReplies.clear();
 			setBTDevInfo(edit_wifi_name, WIFI_SSID);
 			// The password write is posted 300 ms after the SSID write, so the two frames are not
 			// sent back to back.
@@ -452,8 +452,8 @@ public class SetBTdevInfoActivity extends BaseActivity {
 		// Each "0" reply appends one entry, and the screen closes on the second one, so the
 		// combined setting finishes only after both the SSID and password writes are acknowledged.
 		if (btReadEvent.getValue().equals(SET_SUCCEED)) {
-			arrayList.add("");
-			if (arrayList.size() < 2) {
+			succeedReplies.add("");
+			if (succeedReplies.size() < 2) {
 				return;
 			}
 			showToast(getString(R.string.SuccessfulOperation));

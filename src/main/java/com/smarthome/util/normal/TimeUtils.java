@@ -36,12 +36,12 @@ public class TimeUtils {
     }
 
     /**
-     * mTime is in seconds, not millis. 5430 gives 1 hour 30 minutes; leftover seconds are dropped.
+     * 5430 seconds give 1 hour 30 minutes; leftover seconds are dropped.
      */
-    public static String getReportSleeLong(long mTime, Context context){
+    public static String getReportSleeLong(long seconds, Context context){
 
-        long hour = mTime / 3600;
-        long minute = (mTime % 3600) / 60;
+        long hour = seconds / 3600;
+        long minute = (seconds % 3600) / 60;
         return " " + hour + " " + context.getString(R.string.reportHours) + " " + minute + " " + context.getString(R.string.reportMinutes);
     }
 }

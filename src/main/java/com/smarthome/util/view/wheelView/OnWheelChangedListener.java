@@ -6,9 +6,9 @@ package com.smarthome.util.view.wheelView;
 public interface OnWheelChangedListener {
     /**
      * Callback method to be invoked when current item changed
-     * currentItem: WheelView which currentItem have changed
+     * wheel: the WheelView whose current item has changed
      * oldValue: old current item
      * newValue: new current item
      */
-    void onChanged(WheelView currentItem, int oldValue, int newValue);
+    void onChanged(WheelView wheel, int oldValue, int newValue);
 }
