@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 4: the main screen, its tiles, Back, the basic permissions, and logging out. */
+/** The main screen, its tiles, Back, the basic permissions, and logging out. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
     private static final String[] BASIC = {Manifest.permission.WRITE_EXTERNAL_STORAGE,

@@ -42,7 +42,7 @@ import java.util.List;
 import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
-/** Issue 7: the friends screen, its three tabs, follow requests, followers and whom I follow. */
+/** The friends screen, its three tabs, follow requests, followers and whom I follow. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendsTest {
     private static final String PW = "secret12";

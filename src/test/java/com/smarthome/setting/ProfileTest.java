@@ -58,7 +58,7 @@ import java.io.IOException;
 
 import io.realm.Realm;
 
-/** Issue 6: editing the profile, the head picture, and the more-services screen. */
+/** Editing the profile, the head picture, and the more-services screen. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProfileTest {

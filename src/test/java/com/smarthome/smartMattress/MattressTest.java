@@ -65,7 +65,7 @@ import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
-/** Issue 8: the mattress screen, binding by serial, finding and setting up over BLE, unbinding. */
+/** The mattress screen, binding by serial, finding and setting up over BLE, unbinding. */
 @RunWith(RobolectricTestRunner.class)
 @SuppressWarnings("unchecked")
 public class MattressTest {

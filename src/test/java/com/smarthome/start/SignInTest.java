@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Locale;
 
-/** Issue 4: the sign-in screen, staying signed in, and leaving the app from it. */
+/** The sign-in screen, staying signed in, and leaving the app from it. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 
