@@ -16,8 +16,8 @@ public class ImageFactory {
 
     /**
      * Lets the crop app cut the picture at uri to width x height and write it to
-     * FileUtils.getTempImage2(); the result comes back under request code CUT_PHOTO_REQUEST. With keepAspect
-     * the crop frame keeps the width:height shape.
+     * FileUtils.getTempImage2(); the result comes back under request code CUT_PHOTO_REQUEST. With
+     * keepAspect the crop frame keeps the width:height shape.
      */
     public static void cutPhoto(Activity activity, Uri uri, boolean keepAspect, int width, int height) {
         Intent intent = new Intent("com.android.camera.action.CROP");
